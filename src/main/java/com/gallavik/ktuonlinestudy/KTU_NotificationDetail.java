@@ -1,0 +1,61 @@
+package com.gallavik.ktuonlinestudy;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.Objects;
+
+public class KTU_NotificationDetail extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ktu_activity_notification_detail);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+
+        TextView notify_title = findViewById(R.id.notify_title);
+        notify_title.setText(getIntent().getStringExtra("Title"));
+
+        TextView notify_desc = findViewById(R.id.notify_desc);
+        notify_desc.setText(getIntent().getStringExtra("Desc"));
+
+        getIntent().getStringExtra("Timing");
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = (ActionBar) Objects.requireNonNull(getSupportActionBar());
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                navigateUp(it);
+            }
+        });
+
+    }
+
+    public void navigateUp(View rn) {
+        Intent startMain = new Intent(this, KTU_FirebaseNotification.class);
+        startActivity(startMain);
+        overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent startMain = new Intent(this, KTU_FirebaseNotification.class);
+        startActivity(startMain);
+        overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
+        finish();
+    }
+
+}

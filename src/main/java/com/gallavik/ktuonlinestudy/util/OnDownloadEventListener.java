@@ -1,0 +1,10 @@
+package com.gallavik.ktuonlinestudy.util;
+
+/**
+ * Reports download results by path and file name rather than by VideoFile.
+ */
+public interface OnDownloadEventListener {
+    void onDownloadSuccess(String path, String filename, String message);
+    void onDownloadFailure(String message);
+    void onDownloadProgress(int progress);
+}
