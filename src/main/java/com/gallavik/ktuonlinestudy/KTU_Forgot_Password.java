@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gallavik.ktuonlinestudy.login.LoginActivity;
 import com.gallavik.ktuonlinestudy.login.PreferencesManager;
 import com.gallavik.ktuonlinestudy.login.Utils;
 import com.gallavik.ktuonlinestudy.model.KTU_UpdateResponse;
@@ -68,7 +67,7 @@ public class KTU_Forgot_Password extends AppCompatActivity {
                             KTU_UpdateResponse updateResponse = response.body();
                             if (updateResponse != null && updateResponse.getStatus() == 1) {
                                 Toast.makeText(KTU_Forgot_Password.this, "Password Updated! Login to continue", Toast.LENGTH_SHORT).show();
-                                Intent User_Details = new Intent(KTU_Forgot_Password.this, LoginActivity.class);
+                                Intent User_Details = new Intent(KTU_Forgot_Password.this, KTU_MobileNumber.class);
                                 User_Details.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(User_Details);
                             } else {

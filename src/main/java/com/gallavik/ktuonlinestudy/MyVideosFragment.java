@@ -20,7 +20,6 @@ import butterknife.OnClick;
 
 import com.gallavik.ktuonlinestudy.adapter.VideoPaginationAdapter;
 import com.gallavik.ktuonlinestudy.login.BaseFragment;
-import com.gallavik.ktuonlinestudy.login.LoginActivity;
 import com.gallavik.ktuonlinestudy.login.NetworkCheck;
 import com.gallavik.ktuonlinestudy.model.Result;
 import com.gallavik.ktuonlinestudy.model.VideoList;
@@ -231,7 +230,7 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
                             mUtils.showToast(TextUtils.isEmpty(videoResponse.getMessage()) ? getString(R.string.invalid_session) : videoResponse.getMessage());
 
                             mPreferencesManager.clear();
-                            Intent intent = new Intent(mContext, LoginActivity.class);
+                            Intent intent = new Intent(mContext, KTU_MobileNumber.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             mContext.startActivity(intent);
 

@@ -31,7 +31,6 @@ import butterknife.OnClick;
 
 import com.gallavik.ktuonlinestudy.adapter.VideoPaginationAdapter;
 import com.gallavik.ktuonlinestudy.login.BaseFragment;
-import com.gallavik.ktuonlinestudy.login.LoginActivity;
 import com.gallavik.ktuonlinestudy.login.NetworkCheck;
 import com.gallavik.ktuonlinestudy.model.Result;
 import com.gallavik.ktuonlinestudy.model.VideoList;
@@ -273,7 +272,7 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
                             allVideoVideoPaginationAdapter.removeLoadingFooter();
                             mUtils.showToast(TextUtils.isEmpty(responseData.getMessage()) ? getString(R.string.invalid_session) : responseData.getMessage());
                             mPreferencesManager.clear();
-                            Intent intent = new Intent(mContext, LoginActivity.class);
+                            Intent intent = new Intent(mContext, KTU_MobileNumber.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
                         } else {

@@ -34,7 +34,6 @@ import butterknife.Unbinder;
 
 import com.gallavik.ktuonlinestudy.adapter.CartAdapter;
 import com.gallavik.ktuonlinestudy.login.BaseActivity;
-import com.gallavik.ktuonlinestudy.login.LoginActivity;
 import com.gallavik.ktuonlinestudy.login.NetworkCheck;
 import com.gallavik.ktuonlinestudy.model.CartResult;
 import com.gallavik.ktuonlinestudy.model.GenericResponse;
@@ -216,7 +215,7 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
                             // return here.
                             mUtils.showToast(TextUtils.isEmpty(object.getMessage()) ? getString(R.string.invalid_session) : object.getMessage());
                             mPreferencesManager.clear();
-                            Intent intent = new Intent(VideoCartActivity.this, LoginActivity.class);
+                            Intent intent = new Intent(VideoCartActivity.this, KTU_MobileNumber.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }else {
@@ -338,7 +337,7 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
                         } else if(object.getStatus()==3){
                             mUtils.showToast(TextUtils.isEmpty(object.getMessage()) ? getString(R.string.invalid_session) : object.getMessage());
                             mPreferencesManager.clear();
-                            Intent intent = new Intent(VideoCartActivity.this, LoginActivity.class);
+                            Intent intent = new Intent(VideoCartActivity.this, KTU_MobileNumber.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }else {

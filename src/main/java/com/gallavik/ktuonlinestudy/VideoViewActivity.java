@@ -16,15 +16,14 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -88,7 +87,7 @@ public class VideoViewActivity extends BaseActivity implements
     private DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     /** The Factory instance */
     private AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-            new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            new AdaptiveTrackSelection.Factory();
     /** The Auto play. */
     private boolean autoPlay = false;
 
@@ -148,14 +147,14 @@ public class VideoViewActivity extends BaseActivity implements
                 e.printStackTrace();
             }
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            TrackSelection.Factory videoTrackSelectionFactory =
-                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            ExoTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory();
 
             player =
-                    ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory));
-            ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(imgUrl),
+                    new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, videoTrackSelectionFactory)).build();
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
                     new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024),
-                    new DefaultExtractorsFactory(), null, null);
+                    new DefaultExtractorsFactory()).createMediaSource(Uri.parse(imgUrl));
             mExoPlayerView.setPlayer(player);
 
             player.setPlayWhenReady(true);
@@ -201,16 +200,16 @@ public class VideoViewActivity extends BaseActivity implements
 
                 //Create trackSelection and LoadControl
                 DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-                TrackSelection.Factory videoTrackSelectionFactory =
+                ExoTrackSelection.Factory videoTrackSelectionFactory =
                         new AdaptiveTrackSelection.Factory();
                 TrackSelector trackSelector =
-                        new DefaultTrackSelector(videoTrackSelectionFactory);
+                        new DefaultTrackSelector(this, videoTrackSelectionFactory);
                 LoadControl loadControl = new DefaultLoadControl();
 
                 //Create SimpleExoPlayer
-                player = ExoPlayerFactory.newSimpleInstance(this,
-                        new DefaultRenderersFactory(this), trackSelector,
-                        loadControl, null, bandwidthMeter);
+                player = new SimpleExoPlayer.Builder(this,
+                        new DefaultRenderersFactory(this)).setTrackSelector(trackSelector)
+                        .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
                 mExoPlayerView.setPlayer(player);
                 DataSource.Factory dataSource = new EncryptedFileDataSourceFactory(c, Constant.mSecretKeySpec,
                         Constant.mIvParameterSpec, bandwidthMeter);
@@ -220,9 +219,9 @@ public class VideoViewActivity extends BaseActivity implements
 
                 Uri videoUri = Uri.fromFile(encFile);
 
-                //Create ExtractorMediaSource
-                ExtractorMediaSource audioSource =
-                        new ExtractorMediaSource.Factory(dataSource)
+                //Create ProgressiveMediaSource
+                ProgressiveMediaSource audioSource =
+                        new ProgressiveMediaSource.Factory(dataSource)
                                 .setExtractorsFactory(extractorsFactory)
                                 .createMediaSource(videoUri);
 

@@ -1,0 +1,6 @@
+package com.gallavik.ktuonlinestudy;
+
+import com.gallavik.ktuonlinestudy.login.BaseActivity;
+
+public class SubjectVideoListActivity extends BaseActivity {
+}
