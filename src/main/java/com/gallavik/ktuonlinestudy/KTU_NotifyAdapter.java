@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -58,6 +59,11 @@ public class KTU_NotifyAdapter extends RecyclerView.Adapter<KTU_NotifyAdapter.My
                 // land on this list.
                 activity.finish();
             }
+        });
+        holder.relativeLayout.setOnLongClickListener(v -> {
+            new CustomBottomSheetDialogFragment(activity, activity.getString(R.string.action_mark_read), notifyModels.get(position).getId())
+                    .show(((AppCompatActivity) activity).getSupportFragmentManager(), null);
+            return true;
         });
     }
 
