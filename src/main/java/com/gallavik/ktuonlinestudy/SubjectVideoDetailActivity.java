@@ -36,6 +36,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -148,6 +149,7 @@ public class SubjectVideoDetailActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject_video_detail);
+        ButterKnife.bind(this);
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -451,6 +453,7 @@ public class SubjectVideoDetailActivity extends BaseActivity implements View.OnC
      */
     private void loadSingleDetail() {
         dismissNoNetwork();
+        dismissErroView();
         showProgress();
         if (new NetworkCheck().ConnectivityCheck(SubjectVideoDetailActivity.this)) {
             final ApiCallRetrofit apiCallRetrofit = APIClientBase.getClient(SubjectVideoDetailActivity.this).create(ApiCallRetrofit.class);
@@ -603,8 +606,8 @@ public class SubjectVideoDetailActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Retry reruns the whole fetch, which also hides the no-network container before checking
-     * connectivity again.
+     * Retry reruns the whole fetch, which also hides the no-network and error containers before
+     * checking connectivity again.
      */
     @OnClick(R.id.action_retry)
     public void onRetry() {

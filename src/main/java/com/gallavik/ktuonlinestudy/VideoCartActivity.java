@@ -9,6 +9,7 @@
  */
 package com.gallavik.ktuonlinestudy;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -41,6 +42,9 @@ import com.gallavik.ktuonlinestudy.model.MyCart;
 import com.gallavik.ktuonlinestudy.network.APIClientBase;
 import com.gallavik.ktuonlinestudy.network.ApiCallRetrofit;
 import com.gallavik.ktuonlinestudy.util.RecylerViewItemClick;
+
+import instamojo.library.InstamojoPay;
+import instamojo.library.InstapayListener;
 
 import java.util.ArrayList;
 
@@ -89,9 +93,26 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
      * setTotalAmount call, so removals are reflected.
      */
     private double mTotalAmount;
+    /**
+     * Receives the payment service's answers; registered on the first payment and unregistered in
+     * onDestroy.
+     */
+    private InstamojoPay instamojoPay;
 
-    private void callInstamojoPay(String email, String phone, String amount, String purpose, String buyername) {
+    /**
+     * Asks the payment service for the amount. A paid answer places the order for every cart item;
+     * any other answer shows its reason and places nothing.
+     */
+    private void callInstamojoPay(String email, String phone, final String amount, String purpose, String buyername) {
         IntentFilter filter = new IntentFilter("ai.devsupport.instamojo");
+        if (instamojoPay == null) {
+            instamojoPay = new InstamojoPay();
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(instamojoPay, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(instamojoPay, filter);
+            }
+        }
         JSONObject paymentDetails = new JSONObject();
         try {
             paymentDetails.put("email", email);
@@ -104,6 +125,23 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        instamojoPay.start(this, paymentDetails, new InstapayListener() {
+            @Override
+            public void onSuccess(String response) {
+                ArrayList<String> cartids = new ArrayList<>();
+                for (CartResult list : videos) {
+                    cartids.add(list.getCartId());
+                }
+                // The response reads "status=success:orderId=…:txnId=…:paymentId=…:token=…".
+                placeOrder(mPreferencesManager.getStringValue(getString(R.string.user_id)),
+                        response.replaceAll(".*paymentId=([^:]*).*", "$1"), TextUtils.join(",", cartids), amount, response);
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                mUtils.showToast(reason);
+            }
+        });
     }
 
     @Override
@@ -152,14 +190,20 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
     }
 
     /**
-     * Both the place-order text and the retry button are routed here. Only the retry id has a
-     * case, and it re-runs the cart load from the no-network screen.
+     * Both the place-order text and the retry button are routed here. Place order pays the total
+     * through callInstamojoPay; retry re-runs the cart load from the no-network screen.
      */
     @OnClick({R.id.txt_place_order, R.id.btn_retry})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_retry:
                 loadUserCart();
+                break;
+            case R.id.txt_place_order:
+                callInstamojoPay(mPreferencesManager.getStringValue(getString(R.string.email)),
+                        mPreferencesManager.getStringValue(getString(R.string.phone)),
+                        String.valueOf(round(mTotalAmount, 2)), "Video",
+                        mPreferencesManager.getStringValue(getString(R.string.name)));
                 break;
 
         }
@@ -364,18 +408,18 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
     }
 
     /**
-     * Sends a completed purchase to the server: user, order, payment, token, cart ids and amount,
-     * with the purchase type always set to "Video". On status 1 it clears the task and opens
-     * MainActivity with the showmy_subject extra set, with no transition animation.
+     * Sends a completed purchase to the server: user, payment id, cart ids, amount, the purchase
+     * type "Video", the device id and the payment's response. On status 1 it clears the task and
+     * opens MainActivity with the showmy_subject extra set, with no transition animation.
      */
-    private void placeOrder(String userid, String orderid, String paymentid, String token, String cardtids, String amount) {
+    private void placeOrder(String userid, String paymentid, String cardtids, String amount, String resp) {
         NetworkCheck check = new NetworkCheck();
         boolean status = check.ConnectivityCheck(VideoCartActivity.this);
         if (status == true) {
             mLoadingProgressbar.setVisibility(View.VISIBLE);
             mNoNetworkContainer.setVisibility(View.GONE);
             purchasecall = APIClientBase.getClient(VideoCartActivity.this).create(ApiCallRetrofit.class).placeOrder(
-                    userid, orderid, paymentid, token, cardtids, amount, "Video"
+                    userid, paymentid, cardtids, amount, "Video", mPreferencesManager.getStringValue(getString(R.string.device_id)), resp
             );
             purchasecall.enqueue(new Callback<GenericResponse>() {
                 @Override
@@ -433,6 +477,9 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
         }
         if (removeCartcall != null && !removeCartcall.isCanceled()) {
             removeCartcall.cancel();
+        }
+        if (instamojoPay != null) {
+            unregisterReceiver(instamojoPay);
         }
     }
 

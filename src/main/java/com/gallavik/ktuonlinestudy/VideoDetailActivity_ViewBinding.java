@@ -2,16 +2,16 @@
  * Binds VideoDetailActivity's retry button so that a click calls its onRetry, through a debounced
  * listener that ignores quick repeated taps. The button must exist in the layout, or construction
  * fails. unbind may be called only once; it detaches the listener and releases the activity.
+ * The superclass binds SubjectVideoDetailActivity's own retry (the error view's) first.
  */
 package com.gallavik.ktuonlinestudy;
 
 import android.view.View;
 
-import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-public class VideoDetailActivity_ViewBinding implements Unbinder {
+public class VideoDetailActivity_ViewBinding extends SubjectVideoDetailActivity_ViewBinding {
   private VideoDetailActivity target;
 
   private View view7f08006f;
@@ -21,6 +21,8 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
   }
 
   public VideoDetailActivity_ViewBinding(final VideoDetailActivity target, View source) {
+    super(target, source);
+
     this.target = target;
 
     View view;
@@ -42,5 +44,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
 
     view7f08006f.setOnClickListener(null);
     view7f08006f = null;
+
+    super.unbind();
   }
 }

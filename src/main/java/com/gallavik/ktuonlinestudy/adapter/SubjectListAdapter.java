@@ -68,10 +68,10 @@ public class SubjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
         subjectHolder.txtSubject.setText(subject.getSubjectName());
-        // The button is only hidden, never made visible again, so a recycled holder that once
-        // showed a purchased subject keeps Buy Now hidden for unpurchased ones.
         if (subject.getActivepurchase()) {
             subjectHolder.btnBuyNow.setVisibility(View.GONE);
+        } else {
+            subjectHolder.btnBuyNow.setVisibility(View.VISIBLE);
         }
         subjectHolder.btnBuyNow.setTag(position);
         subjectHolder.btnBuyNow.setOnClickListener(new View.OnClickListener() {

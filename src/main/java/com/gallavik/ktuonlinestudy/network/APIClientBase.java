@@ -1,6 +1,8 @@
 package com.gallavik.ktuonlinestudy.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.gallavik.ktuonlinestudy.R;
 
@@ -20,6 +22,8 @@ public class APIClientBase {
         return new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.base_url))
                 .client(client)
+                // Callbacks run on the main thread, as Retrofit does on a device, since they touch views.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
