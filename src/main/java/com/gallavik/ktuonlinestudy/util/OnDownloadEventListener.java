@@ -4,7 +4,7 @@ package com.gallavik.ktuonlinestudy.util;
  * Reports download results by path and file name rather than by VideoFile.
  */
 public interface OnDownloadEventListener {
-    void onDownloadSuccess(String path, String filename, String message);
+    void onDownloadSuccess(String message, String videoPath, String imagePath);
     void onDownloadFailure(String message);
     void onDownloadProgress(int progress);
 }
