@@ -64,7 +64,10 @@ public class DownloadTest {
     @Before
     public void setUp() throws Exception {
         new Random(7).nextBytes(video);
-        File store = new File(Files.createTempDirectory("media").toFile(), "media.p12");
+        File dir = Files.createTempDirectory("media").toFile();
+        dir.deleteOnExit();
+        File store = new File(dir, "media.p12");
+        store.deleteOnExit();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "media", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
                 "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-keypass", "secret")
