@@ -92,7 +92,9 @@ public class VideoViewTest {
     private static Player playToEnd(VideoViewActivity activity) throws InterruptedException {
         Player player = ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer();
         // The player's clock is Robolectric's, which moves only when the main looper is run on.
-        for (int i = 0; i < 500 && player.getPlaybackState() != Player.STATE_ENDED; i++) {
+        // Loading runs on the player's own threads in real time, so the wait is bounded in real time.
+        long end = System.currentTimeMillis() + 15000;
+        while (player.getPlaybackState() != Player.STATE_ENDED && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
