@@ -33,8 +33,10 @@ import java.nio.file.Files;
 
 import javax.crypto.Cipher;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
@@ -78,7 +80,14 @@ public class VideoViewTest {
     }
 
     private String serveWav(String name) {
-        server.enqueue(new MockResponse().setBody(new Buffer().write(wav())));
+        // Answers every request: the player asks again from the resume position when it seeks
+        // before the first load has reached the cache.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(new Buffer().write(wav()));
+            }
+        });
         return "http://localhost:" + server.getPort() + "/media/" + name;
     }
 
