@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,17 +26,15 @@ import java.util.List;
 public class AppStart {
 
     @Test
-    public void start() throws InterruptedException {
+    public void start() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
         for (int screen = 0; intent != null && screen < 5; screen++) {
             activity = Robolectric.buildActivity(loadClass(intent), intent).setup().get();
-            // Gives server answers time to arrive on the main looper.
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            // Gives server answers time to arrive on the main looper and open the next screen.
+            final Activity current = activity;
+            TestSupport.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null);
             intent = shadowOf(activity).getNextStartedActivity();
         }
         System.out.println("Screen: " + activity.getClass().getSimpleName());
