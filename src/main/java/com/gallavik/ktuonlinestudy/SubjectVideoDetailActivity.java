@@ -609,7 +609,7 @@ public class SubjectVideoDetailActivity extends BaseActivity implements View.OnC
      * Retry reruns the whole fetch, which also hides the no-network and error containers before
      * checking connectivity again.
      */
-    @OnClick(R.id.action_retry)
+    @OnClick({R.id.action_retry, R.id.btn_retry})
     public void onRetry() {
         loadSingleDetail();
     }

@@ -1,7 +1,7 @@
 /*
- * Binds SubjectVideoDetailActivity's error-view retry button so that a click calls its onRetry,
- * through a debounced listener that ignores quick repeated taps. The button must exist in the
- * layout, or construction fails. unbind may be called only once.
+ * Binds SubjectVideoDetailActivity's two retry buttons (the error view's and the no-network view's)
+ * so that a click calls its onRetry, through a debounced listener that ignores quick repeated taps.
+ * The buttons must exist in the layout, or construction fails. unbind may be called only once.
  */
 package com.gallavik.ktuonlinestudy;
 
@@ -15,6 +15,8 @@ public class SubjectVideoDetailActivity_ViewBinding implements Unbinder {
   private SubjectVideoDetailActivity target;
 
   private View view7f090137;
+
+  private View view7f08006f;
 
   public SubjectVideoDetailActivity_ViewBinding(SubjectVideoDetailActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,6 +34,14 @@ public class SubjectVideoDetailActivity_ViewBinding implements Unbinder {
         target.onRetry();
       }
     });
+    view = Utils.findRequiredView(source, R.id.btn_retry, "method 'onRetry'");
+    view7f08006f = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRetry();
+      }
+    });
   }
 
   @Override
@@ -42,5 +52,7 @@ public class SubjectVideoDetailActivity_ViewBinding implements Unbinder {
 
     view7f090137.setOnClickListener(null);
     view7f090137 = null;
+    view7f08006f.setOnClickListener(null);
+    view7f08006f = null;
   }
 }

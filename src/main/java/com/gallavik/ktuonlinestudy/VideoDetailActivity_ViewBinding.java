@@ -2,7 +2,8 @@
  * Binds VideoDetailActivity's retry button so that a click calls its onRetry, through a debounced
  * listener that ignores quick repeated taps. The button must exist in the layout, or construction
  * fails. unbind may be called only once; it detaches the listener and releases the activity.
- * The superclass binds SubjectVideoDetailActivity's own retry (the error view's) first.
+ * The superclass binds both of SubjectVideoDetailActivity's retry buttons first; the listener set
+ * here replaces its one on btn_retry, so a tap retries once.
  */
 package com.gallavik.ktuonlinestudy;
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -19,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -124,6 +130,28 @@ public class VideoDetailTest {
                 && visibility(activity, R.id.imageView3) == View.VISIBLE);
         assertEquals(View.GONE, visibility(activity, R.id.error_container));
         assertEquals(View.VISIBLE, visibility(activity, R.id.imageView3));
+    }
+
+    @Test
+    public void noNetworkRetryLoadsTheDetailOncePerTapOnBothScreens() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        for (Class<? extends SubjectVideoDetailActivity> screen
+                : List.of(SubjectVideoDetailActivity.class, VideoDetailActivity.class)) {
+            shadowOf(manager).setActiveNetworkInfo(null);
+            int requests = server.getRequestCount();
+            SubjectVideoDetailActivity activity = Robolectric.buildActivity(screen).setup().get();
+            assertEquals(View.VISIBLE, visibility(activity, R.id.no_internet_container));
+
+            shadowOf(manager).setActiveNetworkInfo(network);
+            server.enqueue(detail("1"));
+            activity.findViewById(R.id.btn_retry).performClick();
+            TestSupport.waitFor(() -> visibility(activity, R.id.imageView3) == View.VISIBLE);
+            assertEquals(View.GONE, visibility(activity, R.id.no_internet_container));
+            assertEquals(View.VISIBLE, visibility(activity, R.id.imageView3));
+            assertEquals(requests + 1, server.getRequestCount());
+        }
     }
 
     @Test
