@@ -17,6 +17,11 @@ public class VideoFile {
     private String path;
     private transient ResponseBody fielResponseBody;
 
+    public VideoFile(String name, ResponseBody fielResponseBody) {
+        this.name = name;
+        this.fielResponseBody = fielResponseBody;
+    }
+
     public String getName() {
         return name;
     }
