@@ -120,12 +120,7 @@ public class SubjectVideoListActivity extends BaseActivity {
         showProgress();
 
         if (new NetworkCheck().ConnectivityCheck(this)) {
-            call1 = APIClientBase.getClient(this).create(ApiCallRetrofit.class).
-                    searchVideo(subjectId,
-                            String.valueOf(currentPage),
-                            mPreferencesManager.getStringValue(getString(R.string.device_id)),
-                            mPreferencesManager.getStringValue(getString(R.string.user_id))
-                    );
+            call1 = pageCall();
 
             call1.enqueue(new Callback<VideoResponse>() {
                 @Override
@@ -169,12 +164,7 @@ public class SubjectVideoListActivity extends BaseActivity {
             // The footer is added before the request and removed in every response and failure
             // branch.
             subjectVideoPaginationAdapter.addLoadingFooter();
-            call2 = APIClientBase.getClient(this).create(ApiCallRetrofit.class).
-                    searchVideo(subjectId,
-                            String.valueOf(currentPage),
-                            mPreferencesManager.getStringValue(getString(R.string.device_id)),
-                            mPreferencesManager.getStringValue(getString(R.string.user_id))
-                    );
+            call2 = pageCall();
 
             call2.enqueue(new Callback<VideoResponse>() {
                 @Override
@@ -202,6 +192,16 @@ public class SubjectVideoListActivity extends BaseActivity {
         } else {
             showNoNetwork();
         }
+    }
+
+    /** The request for currentPage of this subject's videos. */
+    private Call<VideoResponse> pageCall() {
+        return APIClientBase.getClient(this).create(ApiCallRetrofit.class).
+                searchVideo(subjectId,
+                        String.valueOf(currentPage),
+                        mPreferencesManager.getStringValue(getString(R.string.device_id)),
+                        mPreferencesManager.getStringValue(getString(R.string.user_id))
+                );
     }
 
     /**

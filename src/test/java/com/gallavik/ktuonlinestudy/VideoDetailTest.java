@@ -141,7 +141,7 @@ public class VideoDetailTest {
                 : List.of(SubjectVideoDetailActivity.class, VideoDetailActivity.class)) {
             shadowOf(manager).setActiveNetworkInfo(null);
             int requests = server.getRequestCount();
-            SubjectVideoDetailActivity activity = Robolectric.buildActivity(screen).setup().get();
+            SubjectVideoDetailActivity activity = open(screen, requests);
             assertEquals(View.VISIBLE, visibility(activity, R.id.no_internet_container));
 
             shadowOf(manager).setActiveNetworkInfo(network);
