@@ -83,7 +83,9 @@ public class SubjectVideosTest {
         assertEquals(List.of("Module A", "Video 1", "M", "", "Video 2", "M", ""), texts(list).subList(0, 7));
 
         list.scrollBy(0, 10000);
-        TestSupport.waitFor(() -> server.getRequestCount() == 4 && texts(list).contains("Video 4"));
+        // The footer goes in before page 3 is asked for and leaves with its answer.
+        TestSupport.waitFor(() -> server.getRequestCount() == 4 && list.getAdapter().getItemCount() == 6
+                && texts(list).contains("Video 4"));
         assertTrue(server.takeRequest().getBody().readUtf8().contains("page=3"));
         assertTrue(texts(list).containsAll(List.of("Video 3", "Module B", "Video 4")));
         assertEquals(6, list.getAdapter().getItemCount());
