@@ -94,6 +94,8 @@ public class KTU_FirebaseNotification extends AppCompatActivity {
                                             KTUNotificationModels = responseModel.getData().getSubject();
                                             KTUNotifyAdapter = new KTU_NotifyAdapter(KTU_FirebaseNotification.this, KTUNotificationModels);
                                             recyclerView.setAdapter(KTUNotifyAdapter);
+                                        } else {
+                                            textView.setVisibility(View.VISIBLE);
                                         }
                                     } else {
                                         textView.setVisibility(View.VISIBLE);
@@ -106,7 +108,8 @@ public class KTU_FirebaseNotification extends AppCompatActivity {
                                 }
                             });
                         }
-                    });
+                    })
+                    .addOnFailureListener(e -> textView.setVisibility(View.VISIBLE));
         } else
             Toast.makeText(this, "No Network", Toast.LENGTH_SHORT).show();
     }

@@ -67,6 +67,8 @@ public class KTU_Mobile extends BaseActivity {
                             R.string.failure_response)));
                 }
             });
+        } else {
+            mUtils.showToast(getString(R.string.network_msg));
         }
     }
 }

@@ -73,6 +73,10 @@ public class KTU_MobileNumber extends AppCompatActivity {
                                         }
                                     });
                                 }
+                            })
+                            .addOnFailureListener(e -> {
+                                validate.setText("Send OTP");
+                                Toast.makeText(KTU_MobileNumber.this, getString(R.string.failure_response), Toast.LENGTH_SHORT).show();
                             });
                 } else {
                     validate.setText("Send OTP");

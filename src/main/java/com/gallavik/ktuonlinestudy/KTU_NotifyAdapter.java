@@ -98,16 +98,27 @@ public class KTU_NotifyAdapter extends RecyclerView.Adapter<KTU_NotifyAdapter.My
         String string,string_id;
         Activity activity;
 
+        /** Used by the system when it recreates the sheet; the label and id come back from its arguments. */
+        public CustomBottomSheetDialogFragment() {
+        }
+
         CustomBottomSheetDialogFragment(Activity activity,String string,String string_id) {
             this.activity = activity;
             this.string = string;
             this.string_id = string_id;
+            Bundle arguments = new Bundle();
+            arguments.putString("string", string);
+            arguments.putString("string_id", string_id);
+            setArguments(arguments);
         }
 
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             super.onCreateView(inflater, container, savedInstanceState);
+            activity = requireActivity();
+            string = requireArguments().getString("string");
+            string_id = requireArguments().getString("string_id");
             View view = inflater.inflate(R.layout.ktu_notification_more_layout,container,false);
 
             view.findViewById(R.id.delete).setOnClickListener(v -> {

@@ -123,8 +123,7 @@ public class KTU_Otp extends BaseActivity {
                     public void onResponse(Call<KTU_CheckUser> call, Response<KTU_CheckUser> response) {
                         KTU_CheckUser checkuser = response.body();
 
-                        // A null body or a failed call leaves the user on this screen with no
-                        // feedback.
+                        // A null body leaves the user on this screen with no feedback.
                         if (checkuser != null) {
                             // A known user gets a full session written to preferences before
                             // MainActivity starts; an unknown user is sent to registration with
@@ -162,11 +161,11 @@ public class KTU_Otp extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<KTU_CheckUser> call, Throwable t) {
-
+                        Toast.makeText(KTU_Otp.this, getString(R.string.failure_response), Toast.LENGTH_SHORT).show();
                     }
                 });
 
             }
-        });
+        }).addOnFailureListener(e -> Toast.makeText(KTU_Otp.this, getString(R.string.failure_response), Toast.LENGTH_SHORT).show());
     }
 }

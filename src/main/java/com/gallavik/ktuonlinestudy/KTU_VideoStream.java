@@ -20,7 +20,7 @@ public class KTU_VideoStream {
         for (String lK : lStreams) {
             // Only the first "=" splits, since the key is lV[0] and only lV[1] is kept as the
             // value.
-            String[] lV = lK.split("=");
+            String[] lV = lK.split("=", 2);
             if (lV.length >= 2) {
                 // Pairs without a value are skipped, and a repeated key keeps its last value.
                 lKVs.put(lV[0], lV[1]);

@@ -52,7 +52,7 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
     private Call<VideoResponse> call1, call2;
     /**
      * isLoading stops the scroll listener from asking for another page while one is in flight; it
-     * is cleared only when a page arrives with videos.
+     * is cleared when a page arrives with videos, or when a page could not be asked for or fetched.
      */
     private boolean isLoading = false;
     private int currentPage = 1;
@@ -116,9 +116,12 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
     }
 
     private void loadFirstPage() {
-      // A fresh list is built each time, but the adapter receives it through addAll, so a retry
-      // appends to rows already shown.
+      // A fresh list is built each time, and the rows shown so far are dropped, so a retry
+      // starts again from page 1.
       resultList = new ArrayList<>();
+      currentPage = 1;
+      experienceList.clear();
+      allVideoVideoPaginationAdapter.notifyDataSetChanged();
         // The panels are reset and progress is shown before the connectivity check, so the
         // no-network branch must hide progress again.
         dismissNoNetwork();
@@ -126,8 +129,6 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
         showProgress();
         if (new NetworkCheck().ConnectivityCheck(mContext)) {
             ApiCallRetrofit requestCall = APIClientBase.getClient(mContext).create(ApiCallRetrofit.class);
-            // currentPage is not reset, so a retry after scrolling asks for the last page reached
-            // rather than page 1.
             call1 = requestCall.myVideo(
                     mPreferencesManager.getStringValue(getString(R.string.user_id)), String.valueOf(currentPage));
             call1.enqueue(new Callback<VideoResponse>() {
@@ -247,12 +248,16 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
                 @Override
                 public void onFailure(Call<VideoResponse> call, Throwable t) {
                     allVideoVideoPaginationAdapter.removeLoadingFooter();
-
+                    // The page is given back, so a later scroll asks for it again.
+                    isLoading = false;
+                    currentPage -= 1;
                 }
             });
         } else {
-            // Offline, no footer has been added, but isLoading stays true and currentPage has
-            // already risen, so paging halts until the view is recreated.
+            // Offline, no footer has been added; the page is given back, so a later scroll asks
+            // for it again.
+            isLoading = false;
+            currentPage -= 1;
             dismissProgress();
             showNoNetwork();
 

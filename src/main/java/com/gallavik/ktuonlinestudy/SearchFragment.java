@@ -69,13 +69,12 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
     private TextView errorTextViewSubTitle;
     /**
      * Set true by the scroll listener before a next-page request, and set back to false only when
-     * a response carries data; the listener reads it so it does not fire again while a page is
-     * loading.
+     * a response carries data or no network was found; the listener reads it so it does not fire
+     * again while a page is loading.
      */
     private boolean isLoading = false;
     /**
-     * Page number sent to the server, starting at 1; loadFirstPage sends whatever value it
-     * currently holds, so a retry after scrolling reuses the advanced page number.
+     * Page number sent to the server, starting at 1; loadFirstPage sets it back to 1.
      */
     private int currentPage = 1;
     /**
@@ -159,8 +158,12 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
 
     private void loadFirstPage() {
         // A new list on each attempt keeps rows gathered by an earlier attempt from being passed
-        // to the adapter again.
+        // to the adapter again, and the rows shown so far are dropped, so a retry after scrolling
+        // starts again from page 1.
         resultList = new ArrayList<>();
+        currentPage = 1;
+        experienceList.clear();
+        allVideoVideoPaginationAdapter.notifyDataSetChanged();
         dismissNoNetwork();
         dismissErroView();
         // Old error and no-network views are hidden first, so a retry starts from a clean screen
@@ -288,12 +291,16 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
                 public void onFailure(Call<VideoResponse> call, Throwable t) {
                     allVideoVideoPaginationAdapter.removeLoadingFooter();
                     // Failures on later pages show the error view with a fixed server-error text
-                    // and not the exception message.
-                    showErrorView(getString(R.string.server_error));
+                    // and not the exception message. The text comes from mContext, because a
+                    // request cancelled in onDetach ends here after the fragment has detached.
+                    showErrorView(mContext.getString(R.string.server_error));
                 }
             });
         } else {
-            // Without connectivity the no-network view is shown and no footer is added.
+            // Without connectivity the no-network view is shown and no footer is added. The page
+            // is given back, so a later scroll asks for it again.
+            isLoading = false;
+            currentPage -= 1;
             dismissProgress();
             showNoNetwork();
         }

@@ -332,8 +332,8 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
     @Override
     public void onItemClick(Bundle bundle) {
         // The adapter passes the clicked row's index under the key held in the id string resource.
-        // That row's cart id goes to the server, and the index is kept so the same row can be
-        // dropped locally once the server agrees.
+        // That row's cart id goes to the server, and the row is kept so it can be dropped locally
+        // once the server agrees.
         int position = bundle.getInt(getString(R.string.id));
         CartResult list = videos.get(position);
         String cartid = list.getCartId();
@@ -346,6 +346,7 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
      * they were.
      */
     private void removeFromCart(final int position, String cartId) {
+        final CartResult removed = videos.get(position);
         NetworkCheck check = new NetworkCheck();
         boolean status = check.ConnectivityCheck(VideoCartActivity.this);
         if (status == true) {
@@ -363,9 +364,9 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
                     GenericResponse object = response.body();
                     if (object != null) {
                         if (object.getStatus() == 1) {
-                            // Removal is by index, so it relies on the list being unchanged since
-                            // the row was tapped.
-                            videos.remove(position);
+                            // The tapped row is removed itself, since rows removed meanwhile
+                            // shift the indexes.
+                            videos.remove(removed);
                             adapter.notifyDataSetChanged();
                             // If items remain, the total is recomputed and the adapter reattached.
                             // If none remain, the order buttons are hidden and slid down by their

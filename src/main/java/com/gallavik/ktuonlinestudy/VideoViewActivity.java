@@ -226,9 +226,10 @@ public class VideoViewActivity extends BaseActivity implements
                                 .createMediaSource(videoUri);
 
 
-                //Responsible for playing the source
-                player.seekTo(currentWindow, playbackPosition);
-                player.prepare(audioSource);
+                //Responsible for playing the source. As in playOnlineVideo, prepare keeps the seek
+                // to where releasePlayer left off.
+                player.seekTo(resumeWindow, resumePosition);
+                player.prepare(audioSource, false, false);
                 player.setPlayWhenReady(true);
             } else {
                 mUtils.showToast(getString(R.string.not_available_offline));

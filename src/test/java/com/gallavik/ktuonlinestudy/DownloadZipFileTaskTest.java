@@ -1,11 +1,13 @@
 package com.gallavik.ktuonlinestudy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Environment;
 
 import com.gallavik.ktuonlinestudy.model.VideoFile;
+import com.gallavik.ktuonlinestudy.util.Constant;
 import com.gallavik.ktuonlinestudy.util.DownloadZipFileTask;
 import com.gallavik.ktuonlinestudy.util.OnEventListener;
 
@@ -19,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+
+import javax.crypto.Cipher;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -60,6 +64,9 @@ public class DownloadZipFileTaskTest {
         byte[] written = Files.readAllBytes(file.toPath());
         assertEquals(plain.length, written.length);
         assertFalse(Arrays.equals(plain, written));
+        Cipher cipher = Cipher.getInstance(Constant.AES_TRANSFORMATION);
+        cipher.init(Cipher.DECRYPT_MODE, Constant.mSecretKeySpec, Constant.mIvParameterSpec);
+        assertArrayEquals(plain, cipher.doFinal(written));
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.gallavik.ktuonlinestudy.login.PreferencesManager;
 
@@ -58,6 +60,16 @@ public class LauncherTest {
         Intent next = routeFor(2);
         assertEquals(KTU_Forgot_Password.class.getName(), next.getComponent().getClassName());
         assertEquals("9876543210", next.getStringExtra("username"));
+    }
+
+    @Test
+    public void signedInWithoutNetworkIsToldSo() {
+        TestSupport.signIn("7", "device-1");
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(KTU_Mobile.class).setup();
+        assertEquals(context.getString(R.string.network_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.getRequestCount());
     }
 
     /** Starts the launcher signed in, answers check_password with the status, returns the next screen. */

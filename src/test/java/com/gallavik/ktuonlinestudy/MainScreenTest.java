@@ -25,10 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 /** MainActivity and the lists it hosts: browse (SearchFragment) and my videos. */
@@ -131,6 +136,66 @@ public class MainScreenTest {
         assertTrue(texts(list).contains("Video 1"));
     }
 
+    /** Page 1 of twelve videos under one header, so the list scrolls; later pages as given. */
+    private void serveBrowse(Dispatcher laterPages) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (!request.getBody().clone().readUtf8().contains("page=1")) {
+                    return laterPages.dispatch(request);
+                }
+                String[] videos = new String[12];
+                Arrays.setAll(videos, i -> video(String.valueOf(i + 1), "1"));
+                return TestSupport.json(page(module("Module A", videos)));
+            }
+        });
+    }
+
+    @Test
+    public void browseRetryAfterAFailedNextPageStartsAgainFromPageOne() throws Exception {
+        AtomicBoolean failed = new AtomicBoolean();
+        serveBrowse(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return failed.getAndSet(true) ? TestSupport.json(page(module("Module B", video("20", "1"))))
+                        : new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+            }
+        });
+        MainActivity activity = start(null);
+        RecyclerView list = activity.findViewById(R.id.lsv_cat_item);
+        TestSupport.waitFor(() -> list.getChildCount() > 0);
+        list.scrollBy(0, 10000);
+        View error = activity.findViewById(R.id.empty_container);
+        TestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.button_retry).performClick();
+        TestSupport.waitFor(() -> server.getRequestCount() == 3 && list.getAdapter().getItemCount() == 13);
+        server.takeRequest();
+        server.takeRequest();
+        assertTrue(server.takeRequest().getBody().readUtf8().contains("page=1"));
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingBrowseWhileANextPageLoadsOpensTheNextTab() {
+        serveBrowse(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return TestSupport.json(page()).setHeadersDelay(2, TimeUnit.SECONDS);
+            }
+        });
+        MainActivity activity = start(null);
+        RecyclerView list = activity.findViewById(R.id.lsv_cat_item);
+        TestSupport.waitFor(() -> list.getChildCount() > 0);
+        list.scrollBy(0, 10000);
+        TestSupport.waitFor(() -> server.getRequestCount() == 2);
+
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_my_videos);
+        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyVideosFragment
+                && texts(activity.findViewById(R.id.lsv_cat_item)).contains("Video 1"));
+        assertTrue(texts(activity.findViewById(R.id.lsv_cat_item)).contains("Video 1"));
+    }
+
     @Test
     public void myVideosTabListsTheBoughtVideos() throws Exception {
         server.enqueue(TestSupport.json(page()));
@@ -147,6 +212,38 @@ public class MainScreenTest {
         assertTrue(request.getBody().readUtf8().contains("userid=7"));
         assertEquals(List.of("Module C", "Video 8", "M", "₹ 150.0", ""),
                 texts(activity.findViewById(R.id.lsv_cat_item)));
+    }
+
+    @Test
+    public void myVideosAsksForAFailedPageAgainOnTheNextScroll() {
+        AtomicBoolean pageTwoFails = new AtomicBoolean(true);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getBody().readUtf8();
+                if (!request.getPath().endsWith("myvideos")) {
+                    return TestSupport.json(page());
+                } else if (body.contains("page=1")) {
+                    String[] videos = new String[12];
+                    Arrays.setAll(videos, i -> video(String.valueOf(i + 8), "0"));
+                    return TestSupport.json(page(module("Module C", videos)));
+                }
+                return pageTwoFails.get() ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
+                        : TestSupport.json(page(module("Module C", video("20", "0"))));
+            }
+        });
+        MainActivity activity = start(null);
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_my_videos);
+        TestSupport.waitFor(() -> texts(activity.findViewById(R.id.lsv_cat_item)).contains("Video 8"));
+        RecyclerView list = activity.findViewById(R.id.lsv_cat_item);
+        list.scrollBy(0, 10000);
+        TestSupport.waitFor(() -> server.getRequestCount() >= 3 && list.getAdapter().getItemCount() == 13);
+
+        pageTwoFails.set(false);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        TestSupport.waitFor(() -> texts(list).contains("Video 20"));
+        assertTrue(texts(list).contains("Video 20"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -164,6 +165,25 @@ public class NotificationTest {
         assertEquals(KTU_FirebaseNotification.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void sheetStillMarksTheNotificationAfterTheScreenIsRecreated() {
+        serveList();
+        serveList();
+        ActivityController<KTU_FirebaseNotification> controller =
+                Robolectric.buildActivity(KTU_FirebaseNotification.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        openSheet(controller.get(), 0);
+
+        KTU_FirebaseNotification recreated = controller.recreate().get();
+        TestSupport.waitFor(() -> server.getRequestCount() == 2);
+        KTU_NotifyAdapter.CustomBottomSheetDialogFragment sheet = (KTU_NotifyAdapter.CustomBottomSheetDialogFragment)
+                recreated.getSupportFragmentManager().getFragments().get(0);
+        sheet.getView().findViewById(R.id.mark).performClick();
+        assertEquals(Integer.valueOf(0), storedSeen("11"));
+        assertTrue(recreated.isFinishing());
     }
 
     private static View openSheet(KTU_FirebaseNotification activity, int position) {

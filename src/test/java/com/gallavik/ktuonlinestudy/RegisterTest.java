@@ -25,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -41,13 +45,15 @@ public class RegisterTest {
             + "{\"count\":\"2\",\"name\":\"Beta Institute\",\"location\":\"City\",\"code\":\"BI2\"}],"
             + "\"Semester\":[{\"semester_id\":\"3\",\"semester_name\":\"S3\"}]}}";
     private MockWebServer server;
+    private ActivityController<RegisterActivity> controller;
     private RegisterActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         server.enqueue(TestSupport.json(LISTS));
-        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        activity = controller.get();
         TestSupport.waitFor(() -> spinner(R.id.spinner_semester).getCount() > 0);
         assertEquals("/authenticate.php?search=fetch", server.takeRequest().getPath());
     }
@@ -88,17 +94,7 @@ public class RegisterTest {
     public void fullFormRegistersAndSignsIn() throws Exception {
         server.enqueue(TestSupport.json("{\"status\":1,\"message\":\"ok\"}"));
         server.enqueue(TestSupport.json("{\"status\":1,\"message\":\"Registered\",\"userid\":\"42\"}"));
-        setText(R.id.name, "Anu");
-        setText(R.id.email, "anu@example.com");
-        setText(R.id.phone, "9876543210");
-        spinner(R.id.spinner_scheme).setSelection(1);
-        spinner(R.id.spinner_department).setSelection(1);
-        spinner(R.id.spinner_semester).setSelection(1);
-        activity.findViewById(R.id.autoCompleteTextView1).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
-        setText(R.id.password, "secret12");
-        setText(R.id.confirm_password, "secret12");
-        ((CheckBox) activity.findViewById(R.id.checkbox_terms)).setChecked(true);
+        fillForm();
         activity.findViewById(R.id.register_button).performClick();
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
@@ -121,6 +117,46 @@ public class RegisterTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void typedCollegeStillNeedsASemester() {
+        fillForm();
+        spinner(R.id.spinner_semester).setSelection(0);
+        setText(R.id.autoCompleteTextView1, "none of below");
+        setText(R.id.type_college_name, "Gamma College");
+        activity.findViewById(R.id.register_button).performClick();
+
+        assertEquals("Please select Semester", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void leavingWhileTheUserIsCheckedSendsNoRegistration() {
+        server.enqueue(TestSupport.json("{\"status\":1,\"message\":\"ok\"}").setHeadersDelay(1, TimeUnit.SECONDS));
+        server.enqueue(TestSupport.json("{\"status\":1,\"message\":\"Registered\",\"userid\":\"42\"}"));
+        fillForm();
+        activity.findViewById(R.id.register_button).performClick();
+        TestSupport.waitFor(() -> server.getRequestCount() == 2);
+
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(2, server.getRequestCount());
+    }
+
+    private void fillForm() {
+        setText(R.id.name, "Anu");
+        setText(R.id.email, "anu@example.com");
+        setText(R.id.phone, "9876543210");
+        spinner(R.id.spinner_scheme).setSelection(1);
+        spinner(R.id.spinner_department).setSelection(1);
+        spinner(R.id.spinner_semester).setSelection(1);
+        activity.findViewById(R.id.autoCompleteTextView1).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        setText(R.id.password, "secret12");
+        setText(R.id.confirm_password, "secret12");
+        ((CheckBox) activity.findViewById(R.id.checkbox_terms)).setChecked(true);
     }
 
     private Spinner spinner(int id) {

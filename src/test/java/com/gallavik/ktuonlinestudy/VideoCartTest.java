@@ -22,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -52,8 +56,12 @@ public class VideoCartTest {
     }
 
     private void removeFirstRow() {
+        removeRow(0);
+    }
+
+    private void removeRow(int index) {
         RecyclerView list = activity.findViewById(R.id.cart_recycler_view);
-        list.getChildAt(0).findViewById(R.id.removeImg).performClick();
+        list.getChildAt(index).findViewById(R.id.removeImg).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -63,7 +71,9 @@ public class VideoCartTest {
         RecyclerView list = activity.findViewById(R.id.cart_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Total Amount : \u20b9 468.85", total());
-        assertEquals("userid=u1&device_id=d1", server.takeRequest().getBody().readUtf8());
+        RecordedRequest cart = server.takeRequest();
+        assertEquals("userid=u1&device_id=d1", cart.getBody().readUtf8());
+        assertEquals("application/x-www-form-urlencoded", cart.getHeader("Content-Type"));
 
         server.enqueue(TestSupport.json(OK));
         server.enqueue(TestSupport.json(OK));
@@ -83,6 +93,23 @@ public class VideoCartTest {
         assertEquals(activity.getString(R.string.cart_is_empty),
                 ((TextView) activity.findViewById(R.id.txt_no_records)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.button_container).getVisibility());
+    }
+
+    @Test
+    public void rowsTappedBeforeTheFirstRemovalIsAnsweredAreTheOnesRemoved() {
+        // The first row's removal is answered first, while the second row's is still pending.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                int delay = request.getBody().readUtf8().contains("cartid=c1") ? 300 : 900;
+                return TestSupport.json(OK).setHeadersDelay(delay, TimeUnit.MILLISECONDS);
+            }
+        });
+        removeRow(0);
+        removeRow(1);
+        RecyclerView list = activity.findViewById(R.id.cart_recycler_view);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

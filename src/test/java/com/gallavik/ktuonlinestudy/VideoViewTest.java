@@ -139,6 +139,24 @@ public class VideoViewTest {
     }
 
     @Test
+    public void offlinePlaybackGoesOnFromWhereTheStoppedScreenLeftIt() throws Exception {
+        Cipher cipher = Cipher.getInstance(Constant.AES_TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, Constant.mSecretKeySpec, Constant.mIvParameterSpec);
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tone.wav").toPath(), cipher.doFinal(wav()));
+        VideoViewActivity activity = open(null, "tone.wav");
+        Player player = ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer();
+        long end = System.currentTimeMillis() + 15000;
+        while (!player.isCurrentWindowSeekable() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        player.seekTo(120);
+
+        controller.pause().stop().start().resume();
+        assertEquals(120, ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer().getCurrentPosition());
+    }
+
+    @Test
     public void withoutLocalPathPlaysUrlThroughCache() throws Exception {
         String url = serveWav("online.wav");
         VideoViewActivity activity = open(url, null);

@@ -81,12 +81,14 @@ public class VideoOfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         String image_url = videoResult.getImagepath();
-        // The image path is relative to the app files directory; with no path, no load is started
-        // and a recycled row keeps its previous thumbnail.
+        // The image path is relative to the app files directory; with no path, a recycled row's
+        // previous thumbnail is cleared.
         if (image_url != null) {
             Glide.with(context).load(new File(context.getFilesDir(), image_url))
                     .apply(new RequestOptions().placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder))
                     .into(experiencesHolder.imgv_latetst);
+        } else {
+            Glide.with(context).clear(experiencesHolder.imgv_latetst);
         }
         experiencesHolder.parent.setOnClickListener(new View.OnClickListener() {
             @Override

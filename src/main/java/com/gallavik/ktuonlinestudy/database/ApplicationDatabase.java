@@ -33,9 +33,10 @@ public abstract class ApplicationDatabase extends RoomDatabase {
                 .build();
     }
 
-    // Only drops the cached reference; the database is not closed, and the next getInstance call
-    // builds a new one.
+    // Closes the database and drops the cached reference; the next getInstance call builds a new
+    // one.
     public void cleanUp(){
+        close();
         applicationDatabase = null;
 
     }

@@ -59,6 +59,7 @@ public class RegisterFragment extends BaseFragment implements
     private Call<RegisterResponse> call;
     private View rootView;
     private Call<SearchResponse> call2;
+    private Call<Check_User_Response> call_;
 
     @BindView(R.id.signup_progress)
     ProgressBar registerProgress;
@@ -285,12 +286,10 @@ public class RegisterFragment extends BaseFragment implements
             focusView = spinnerDepartment;
             cancel = true;
         }  else if (!(clg_name.isEmpty())) {
-            if (clg_name.equals("none of below")) {
-                if (type_college_name.getText().toString().isEmpty()) {
-                    type_college_name.setError("Enter your college name");
-                    focusView = type_college_name;
-                    cancel = true;
-                }
+            if (clg_name.equals("none of below") && type_college_name.getText().toString().isEmpty()) {
+                type_college_name.setError("Enter your college name");
+                focusView = type_college_name;
+                cancel = true;
             } else {
                 if (semester == null) {
                     mUtils.showToast("Please select Semester");
@@ -312,7 +311,7 @@ public class RegisterFragment extends BaseFragment implements
                     confirmPassword.setError(getString(R.string.error_invalid_password));
                     focusView = password;
                     cancel = true;
-                } else if (!passwordStr.equalsIgnoreCase(confirmPasswordStr)) {
+                } else if (!passwordStr.equals(confirmPasswordStr)) {
                     password.setError(getString(R.string.password_match));
                     confirmPassword.setError(getString(R.string.password_match));
                     focusView = password;
@@ -340,7 +339,7 @@ public class RegisterFragment extends BaseFragment implements
             if (new NetworkCheck().ConnectivityCheck(mContext)) {
                 registerProgress.setVisibility(View.VISIBLE);
 
-                Call<Check_User_Response> call_ = APIClientBase.
+                call_ = APIClientBase.
                         getClient(mContext).
                         create(ApiCallRetrofit.class).
                         check_user(emailStr, phoneStr);
@@ -481,8 +480,6 @@ public class RegisterFragment extends BaseFragment implements
 
     /**
      * Cancels pending requests so their callbacks do not touch views after the fragment detaches.
-     * The check-user and register calls are not stored in these fields, so they are not cancelled
-     * here.
      */
     @Override
     public void onDetach() {
@@ -491,6 +488,8 @@ public class RegisterFragment extends BaseFragment implements
             call.cancel();
         if (call2!=null && ! call2.isCanceled())
             call2.cancel();
+        if (call_ != null && !call_.isCanceled())
+            call_.cancel();
     }
 
     /**
@@ -537,7 +536,7 @@ public class RegisterFragment extends BaseFragment implements
             if (check_user_response != null) {
                 if (check_user_response.getStatus() == 1) {
                     // Registration is sent only after the messaging token arrives. If getting the
-                    // token fails, no listener runs and the progress bar stays visible.
+                    // token fails, the progress bar is hidden and the failure shown.
                     FirebaseMessaging.getInstance().getToken()
                             .addOnSuccessListener(new OnSuccessListener<String>() {
                                 @Override
@@ -549,6 +548,8 @@ public class RegisterFragment extends BaseFragment implements
                                                     scheme.getSchemeId(), department.getDepartmentId(),
                                                     semester.getSemesterId(),
                                                     clg_name_modified, location, code, other_college, account_opened, deviceToken);
+                                    // Kept in the fragment's field, so onDetach cancels it.
+                                    RegisterFragment.this.call = call2_;
                                     call2_.enqueue(new Callback<RegisterResponse>() {
                                         @Override
                                         public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
@@ -592,22 +593,29 @@ public class RegisterFragment extends BaseFragment implements
                                         }
                                     });
                                 }
+                            })
+                            .addOnFailureListener(e -> {
+                                registerProgress.setVisibility(View.INVISIBLE);
+                                mUtils.showToast(mContext.getString(R.string.failure_response));
                             });
                 } else {
-                    // A non-null body with a non-success status shows the server message. A null
-                    // body leaves the progress bar visible with no message.
+                    // A non-null body with a non-success status shows the server message.
                     registerProgress.setVisibility(View.INVISIBLE);
                     mUtils.showToast(check_user_response.getMessage());
 
 
                 }
+            } else {
+                registerProgress.setVisibility(View.INVISIBLE);
+                mUtils.showToast(mContext.getString(R.string.server_error));
             }
         }
 
         @Override
         public void onFailure(Call<Check_User_Response> call, Throwable t) {
-            // Network failure only hides the progress; no message is shown.
             registerProgress.setVisibility(View.INVISIBLE);
+            mUtils.showToast(!TextUtils.isEmpty(t.getMessage()) ? t.getMessage() :
+                    mContext.getString(R.string.failure_response));
         }
     }
 

@@ -135,11 +135,10 @@ public interface ApiCallRetrofit {
     Call<KTU_NotificationResponse> fetchNotification(@Field("userid") String userid, @Field("device_id") String device_id);
 
     /**
-     * The Content-Type header here says JSON while FormUrlEncoded still encodes the body as form
-     * fields.
+     * The Content-Type header here names the form encoding that FormUrlEncoded gives the body.
      */
     @FormUrlEncoded
-    @Headers("Content-Type: application/json")
+    @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("api.php?cart")
     Call<MyCart> getMyCart(@Field("userid") String user_id, @Field("device_id") String device_id);
 

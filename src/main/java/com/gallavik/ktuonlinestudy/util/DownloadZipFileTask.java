@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.Objects;
 
 import javax.crypto.Cipher;
@@ -49,17 +48,9 @@ public class DownloadZipFileTask extends AsyncTask<Void, Pair<Integer, Long>, St
         this.mFileName = videoFile.getName();
         this.mOnEventListener = listener;
 
-        // A fresh random 16-byte key and IV are made for each task, and neither is kept outside
-        // the cipher.
-        byte[] keyBytes = new byte[16];
-        byte[] ivBytes = new byte[16];
-        SecureRandom sr = new SecureRandom();
-
-        sr.nextBytes(keyBytes);
-        sr.nextBytes(ivBytes);
-
-        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
-        IvParameterSpec iv = new IvParameterSpec(ivBytes);
+        // The app's own key and IV, which the player's data source decrypts with.
+        SecretKeySpec key = Constant.mSecretKeySpec;
+        IvParameterSpec iv = Constant.mIvParameterSpec;
 
         Cipher cipher = null;
         try {
