@@ -54,7 +54,8 @@ public class SubjectVideoListActivity extends BaseActivity {
     private TextView errorTextViewSubTitle;
     /**
      * Set true by the scroll listener before a next-page request and back to false when a page
-     * brings rows; an empty page leaves it true, so no further pages are asked for.
+     * brings rows or no network was found; an empty page leaves it true, so no further pages are
+     * asked for.
      */
     private boolean isLoading = false;
     private int currentPage = 1;
@@ -190,6 +191,9 @@ public class SubjectVideoListActivity extends BaseActivity {
                 }
             });
         } else {
+            // The page is given back, so a later scroll asks for it again.
+            isLoading = false;
+            currentPage -= 1;
             showNoNetwork();
         }
     }
