@@ -84,6 +84,13 @@ public class MainScreenTest {
         return out;
     }
 
+    /** Opens the my videos tab and waits until its list shows rows. */
+    private static void showMyVideos(MainActivity activity) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_my_videos);
+        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyVideosFragment
+                && ((RecyclerView) activity.findViewById(R.id.lsv_cat_item)).getChildCount() > 0);
+    }
+
     private MainActivity start(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
@@ -190,9 +197,7 @@ public class MainScreenTest {
         list.scrollBy(0, 10000);
         TestSupport.waitFor(() -> server.getRequestCount() == 2);
 
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_my_videos);
-        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyVideosFragment
-                && texts(activity.findViewById(R.id.lsv_cat_item)).contains("Video 1"));
+        showMyVideos(activity);
         assertTrue(texts(activity.findViewById(R.id.lsv_cat_item)).contains("Video 1"));
     }
 
@@ -202,9 +207,7 @@ public class MainScreenTest {
         server.enqueue(TestSupport.json(page(module("Module C", video("8", "0")))));
         MainActivity activity = start(null);
         TestSupport.waitFor(() -> server.getRequestCount() == 1);
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_my_videos);
-        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyVideosFragment
-                && ((RecyclerView) activity.findViewById(R.id.lsv_cat_item)).getChildCount() > 0);
+        showMyVideos(activity);
 
         server.takeRequest();
         okhttp3.mockwebserver.RecordedRequest request = server.takeRequest();
@@ -217,24 +220,15 @@ public class MainScreenTest {
     @Test
     public void myVideosAsksForAFailedPageAgainOnTheNextScroll() {
         AtomicBoolean pageTwoFails = new AtomicBoolean(true);
-        server.setDispatcher(new Dispatcher() {
+        serveBrowse(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String body = request.getBody().readUtf8();
-                if (!request.getPath().endsWith("myvideos")) {
-                    return TestSupport.json(page());
-                } else if (body.contains("page=1")) {
-                    String[] videos = new String[12];
-                    Arrays.setAll(videos, i -> video(String.valueOf(i + 8), "0"));
-                    return TestSupport.json(page(module("Module C", videos)));
-                }
                 return pageTwoFails.get() ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
                         : TestSupport.json(page(module("Module C", video("20", "0"))));
             }
         });
         MainActivity activity = start(null);
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_my_videos);
-        TestSupport.waitFor(() -> texts(activity.findViewById(R.id.lsv_cat_item)).contains("Video 8"));
+        showMyVideos(activity);
         RecyclerView list = activity.findViewById(R.id.lsv_cat_item);
         list.scrollBy(0, 10000);
         TestSupport.waitFor(() -> server.getRequestCount() >= 3 && list.getAdapter().getItemCount() == 13);

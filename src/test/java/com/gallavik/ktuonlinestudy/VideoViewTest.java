@@ -79,6 +79,13 @@ public class VideoViewTest {
         return wav.array();
     }
 
+    /** Writes the tone encrypted as a download, to the app's files as "tone.wav". */
+    private static void writeEncryptedTone() throws Exception {
+        Cipher cipher = Cipher.getInstance(Constant.AES_TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, Constant.mSecretKeySpec, Constant.mIvParameterSpec);
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tone.wav").toPath(), cipher.doFinal(wav()));
+    }
+
     private String serveWav(String name) {
         // Answers every request: the player asks again from the resume position when it seeks
         // before the first load has reached the cache.
@@ -117,9 +124,7 @@ public class VideoViewTest {
 
     @Test
     public void localPathPlaysDecryptedFileAndModeIconSwitches() throws Exception {
-        Cipher cipher = Cipher.getInstance(Constant.AES_TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, Constant.mSecretKeySpec, Constant.mIvParameterSpec);
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tone.wav").toPath(), cipher.doFinal(wav()));
+        writeEncryptedTone();
         String url = serveWav("switch.wav");
         VideoViewActivity activity = open(url, "tone.wav");
 
@@ -140,9 +145,7 @@ public class VideoViewTest {
 
     @Test
     public void offlinePlaybackGoesOnFromWhereTheStoppedScreenLeftIt() throws Exception {
-        Cipher cipher = Cipher.getInstance(Constant.AES_TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, Constant.mSecretKeySpec, Constant.mIvParameterSpec);
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tone.wav").toPath(), cipher.doFinal(wav()));
+        writeEncryptedTone();
         VideoViewActivity activity = open(null, "tone.wav");
         Player player = ((PlayerView) activity.findViewById(R.id.playerView)).getPlayer();
         long end = System.currentTimeMillis() + 15000;
