@@ -152,7 +152,7 @@ public class SubjectVideoDetailActivity extends BaseActivity implements View.OnC
         ButterKnife.bind(this);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // setSupportActionBar must run first, or getSupportActionBar has no toolbar to return.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -162,12 +162,12 @@ public class SubjectVideoDetailActivity extends BaseActivity implements View.OnC
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         // A single space keeps the expanded header free of title text; an empty string can make
         // the layout fall back to another title.
         collapsingToolbar.setTitle(" ");
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             @Override
@@ -190,13 +190,13 @@ public class SubjectVideoDetailActivity extends BaseActivity implements View.OnC
 
         db = new DatabaseHandler(this);
 
-        layoutPaid = (LinearLayout) findViewById(R.id.layout_paid);
-        img_video = (ImageView) findViewById(R.id.backdrop);
+        layoutPaid = findViewById(R.id.layout_paid);
+        img_video = findViewById(R.id.backdrop);
 
-        txt_title = (TextView) findViewById(R.id.text_title);
-        txt_cat = (TextView) findViewById(R.id.txt_cat);
-        txt_time = (TextView) findViewById(R.id.txt_time);
-        web_desc = (WebView) findViewById(R.id.desweb);
+        txt_title = findViewById(R.id.text_title);
+        txt_cat = findViewById(R.id.txt_cat);
+        txt_time = findViewById(R.id.txt_time);
+        web_desc = findViewById(R.id.desweb);
         // Client for the description WebView: a load error shows a toast with the description, and
         // an SSL error waits for the user's choice.
         web_desc.setWebViewClient(new WebViewClient() {
@@ -243,27 +243,27 @@ public class SubjectVideoDetailActivity extends BaseActivity implements View.OnC
 
         });
 
-        txt_view = (TextView) findViewById(R.id.txt_view);
+        txt_view = findViewById(R.id.txt_view);
 
-        txt_actual_amount = (TextView) findViewById(R.id.actual_amount);
-        txt_discounted_amount = (TextView) findViewById(R.id.discounted_amount);
+        txt_actual_amount = findViewById(R.id.actual_amount);
+        txt_discounted_amount = findViewById(R.id.discounted_amount);
 
-        img_play = (ImageView) findViewById(R.id.imageView3);
-        imageViewDownload = (ImageView) findViewById(R.id.imageViewDownload);
-        circularProgressbar = (ProgressBar) findViewById(R.id.circularProgressbar);
+        img_play = findViewById(R.id.imageView3);
+        imageViewDownload = findViewById(R.id.imageViewDownload);
+        circularProgressbar = findViewById(R.id.circularProgressbar);
 
-        btnBuyNow = (Button) findViewById(R.id.btn_buy_now);
-        btnAddToCart = (Button) findViewById(R.id.btn_add_cart);
+        btnBuyNow = findViewById(R.id.btn_buy_now);
+        btnAddToCart = findViewById(R.id.btn_add_cart);
 
         // Labels name the subject because both requests send subjectid rather than the video id.
         btnAddToCart.setText("Add Subject to Cart");
         btnBuyNow.setText("Buy Subject Now");
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        layoutEmpty = (LinearLayout) findViewById(R.id.empty_container);
-        layoutError = (LinearLayout) findViewById(R.id.error_container);
-        layoutNoInternet = (LinearLayout) findViewById(R.id.no_internet_container);
+        progressBar = findViewById(R.id.progressBar1);
+        layoutEmpty = findViewById(R.id.empty_container);
+        layoutError = findViewById(R.id.error_container);
+        layoutNoInternet = findViewById(R.id.no_internet_container);
 
         img_play.setOnClickListener(this);
         imageViewDownload.setOnClickListener(this);

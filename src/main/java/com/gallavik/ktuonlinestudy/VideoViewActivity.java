@@ -106,10 +106,10 @@ public class VideoViewActivity extends BaseActivity implements
         Intent intent = getIntent();
         imgUrl = intent.getStringExtra("imgUrl");
         imgLocalPath = intent.getStringExtra("imgLocalPath");
-        mContentScreen = (FrameLayout) findViewById(R.id.PhotoViewContentScreen);
-        imgMode = (ImageView) findViewById(R.id.img_mode);
-        mLoadingScreen = (RelativeLayout) findViewById(R.id.PhotoViewLoadingScreen);
-        mExoPlayerView = (PlayerView) findViewById(R.id.playerView);
+        mContentScreen = findViewById(R.id.PhotoViewContentScreen);
+        imgMode = findViewById(R.id.img_mode);
+        mLoadingScreen = findViewById(R.id.PhotoViewLoadingScreen);
+        mExoPlayerView = findViewById(R.id.playerView);
         imgMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -136,10 +136,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
         public ViewHolder(View itemview) {
             super(itemview);
-            this.pItemname = (TextView) itemView.findViewById(R.id.pNametxt);
-            this.pItemprice = (TextView) itemView.findViewById(R.id.pricetxt);
-            this.pItemImage = (ImageView) itemView.findViewById(R.id.itemImg);
-            this.itemremove = (ImageView) itemView.findViewById(R.id.removeImg);
+            this.pItemname = itemView.findViewById(R.id.pNametxt);
+            this.pItemprice = itemView.findViewById(R.id.pricetxt);
+            this.pItemImage = itemView.findViewById(R.id.itemImg);
+            this.itemremove = itemView.findViewById(R.id.removeImg);
         }
     }
 

@@ -136,12 +136,12 @@ public class MySubjectListAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         SubjectViewHolder(View itemView) {
             super(itemView);
-            root = (LinearLayout) itemView.findViewById(R.id.parent);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            imgs = (RelativeLayout) itemView.findViewById(R.id.imgs);
-            image = (SquareImageView) itemView.findViewById(R.id.image);
-            txtSubject = (TextView) itemView.findViewById(R.id.txt_subject);
-            txtTotalVideos = (TextView) itemView.findViewById(R.id.txt_total_videos);
+            root = itemView.findViewById(R.id.parent);
+            cardView = itemView.findViewById(R.id.card_view);
+            imgs = itemView.findViewById(R.id.imgs);
+            image = itemView.findViewById(R.id.image);
+            txtSubject = itemView.findViewById(R.id.txt_subject);
+            txtTotalVideos = itemView.findViewById(R.id.txt_total_videos);
         }
     }
 

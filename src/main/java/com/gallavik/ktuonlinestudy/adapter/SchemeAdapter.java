@@ -36,7 +36,7 @@ public class SchemeAdapter extends ArrayAdapter<KScheme> {
             viewHolder = new ViewHolder();
 
             viewHolder.mNameView =
-                    (TextView) convertView.findViewById(R.id.payment_name);
+                    convertView.findViewById(R.id.payment_name);
 
             convertView.setTag(viewHolder);
         } else {
@@ -60,7 +60,7 @@ public class SchemeAdapter extends ArrayAdapter<KScheme> {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_payment_item_view, null);
         }
-        final TextView txtView = (TextView) convertView.findViewById(R.id.payment_name);
+        final TextView txtView = convertView.findViewById(R.id.payment_name);
         txtView.setText(item.getSchemeName());
 
         return convertView;

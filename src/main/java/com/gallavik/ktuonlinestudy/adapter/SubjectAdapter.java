@@ -36,7 +36,7 @@ public class SubjectAdapter extends ArrayAdapter<Subject> {
             viewHolder = new ViewHolder();
 
             viewHolder.mNameView =
-                    (TextView) convertView.findViewById(R.id.payment_name);
+                    convertView.findViewById(R.id.payment_name);
 
             convertView.setTag(viewHolder);
         } else {
@@ -60,7 +60,7 @@ public class SubjectAdapter extends ArrayAdapter<Subject> {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_payment_item, null);
         }
-        final TextView txtView = (TextView) convertView.findViewById(R.id.payment_name);
+        final TextView txtView = convertView.findViewById(R.id.payment_name);
         txtView.setText(item.getSubjectName());
 
         return convertView;

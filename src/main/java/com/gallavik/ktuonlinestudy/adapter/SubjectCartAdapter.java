@@ -133,10 +133,10 @@ public class SubjectCartAdapter extends RecyclerView.Adapter<SubjectCartAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pItemname = (TextView) itemView.findViewById(R.id.pNametxt);
-            pItemprice = (TextView) itemView.findViewById(R.id.pricetxt);
-            pItemImage = (ImageView) itemView.findViewById(R.id.itemImg);
-            itemremove = (ImageView) itemView.findViewById(R.id.removeImg);
+            pItemname = itemView.findViewById(R.id.pNametxt);
+            pItemprice = itemView.findViewById(R.id.pricetxt);
+            pItemImage = itemView.findViewById(R.id.itemImg);
+            itemremove = itemView.findViewById(R.id.removeImg);
         }
     }
 }

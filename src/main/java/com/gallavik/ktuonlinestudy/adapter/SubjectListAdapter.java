@@ -138,9 +138,9 @@ public class SubjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             cardView = itemView.findViewById(R.id.card_view);
             imgs = itemView.findViewById(R.id.imgs);
             image = itemView.findViewById(R.id.image);
-            txtSubject = (TextView) itemView.findViewById(R.id.txt_subject);
-            txtPrice = (TextView) itemView.findViewById(R.id.txt_price);
-            txtTotalVideos = (TextView) itemView.findViewById(R.id.txt_total_videos);
+            txtSubject = itemView.findViewById(R.id.txt_subject);
+            txtPrice = itemView.findViewById(R.id.txt_price);
+            txtTotalVideos = itemView.findViewById(R.id.txt_total_videos);
         }
     }
 }

@@ -183,12 +183,12 @@ public class SubjectVideoPaginationAdapter extends RecyclerView.Adapter<Recycler
 
         ExperiencesViewHolder(View v) {
             super(v);
-            parent = (LinearLayout) v.findViewById(R.id.parent);
-            imgv_latetst = (ImageView) v.findViewById(R.id.image);
-            name = (TextView) v.findViewById(R.id.text_title);
-            txtPrice = (TextView) v.findViewById(R.id.text_price);
-            txt_category = (TextView) v.findViewById(R.id.text_cat);
-            txt_view=(TextView) v.findViewById(R.id.text_view_noofviews);
+            parent = v.findViewById(R.id.parent);
+            imgv_latetst = v.findViewById(R.id.image);
+            name = v.findViewById(R.id.text_title);
+            txtPrice = v.findViewById(R.id.text_price);
+            txt_category = v.findViewById(R.id.text_cat);
+            txt_view=v.findViewById(R.id.text_view_noofviews);
         }
     }
     protected class LoadingVH extends RecyclerView.ViewHolder {
@@ -203,7 +203,7 @@ public class SubjectVideoPaginationAdapter extends RecyclerView.Adapter<Recycler
 
         public SectionViewHolder(View v) {
             super(v);
-            title_section = (TextView) v.findViewById(R.id.title_section);
+            title_section = v.findViewById(R.id.title_section);
         }
     }
 

@@ -134,12 +134,12 @@ public class VideoOfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ExperiencesViewHolder(View v) {
             super(v);
-            parent = (LinearLayout) v.findViewById(R.id.parent);
-            imgv_latetst = (ImageView) v.findViewById(R.id.image);
-            name = (TextView) v.findViewById(R.id.text_title);
-            txtPrice = (TextView) v.findViewById(R.id.text_price);
-            txt_category = (TextView) v.findViewById(R.id.text_cat);
-            txt_view = (TextView) v.findViewById(R.id.text_view_noofviews);
+            parent = v.findViewById(R.id.parent);
+            imgv_latetst = v.findViewById(R.id.image);
+            name = v.findViewById(R.id.text_title);
+            txtPrice = v.findViewById(R.id.text_price);
+            txt_category = v.findViewById(R.id.text_cat);
+            txt_view = v.findViewById(R.id.text_view_noofviews);
         }
     }
 
