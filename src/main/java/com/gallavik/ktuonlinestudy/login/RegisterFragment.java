@@ -200,7 +200,7 @@ public class RegisterFragment extends BaseFragment implements
     }
 
     public void onSignInClicked(View view) {
-        startActivity(new Intent((Activity) mContext, KTU_MobileNumber.class));
+        startActivity(new Intent(mContext, KTU_MobileNumber.class));
         ((Activity) mContext).finish();
     }
 

@@ -29,6 +29,6 @@ public class Format {
             return false;
         }
 
-        return (((Format) o)).mId == mId;
+        return ((Format) o).mId == mId;
     }
 }

@@ -92,19 +92,19 @@ public class DownloadZipFileTask extends AsyncTask<Void, Pair<Integer, Long>, St
         /**
          * handle progress
          */
-        if ((int) progress[0].first == 100) {
+        if (progress[0].first == 100) {
             // destinationFile is null when the file name was rejected.
             if (destinationFile != null) {
                 mVideoFile.setPath(destinationFile.getPath());
                 mOnEventListener.onSuccess(mVideoFile, "File downloaded successfully");
 
             }
-        } else if ((long) progress[0].second > 0) {
+        } else if (progress[0].second > 0) {
             // The first value is bytes so far and the second is the total, so 512 of 2048 bytes
             // gives 25.
-            double currentProgress = (double) (int) progress[0].first / (long) progress[0].second * 100;
+            double currentProgress = (double) progress[0].first / progress[0].second * 100;
             mOnEventListener.onProgress((int) currentProgress);
-        } else if ((int) progress[0].first == -1) {
+        } else if (progress[0].first == -1) {
             mOnEventListener.onFailure("Download failed");
         }
     }
