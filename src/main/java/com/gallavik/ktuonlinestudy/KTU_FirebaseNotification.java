@@ -7,7 +7,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,12 +43,11 @@ public class KTU_FirebaseNotification extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = (ActionBar) Objects.requireNonNull(getSupportActionBar());
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
-                navigateUp(it);
+            public void onClick(View view) {
+                navigateUp(view);
             }
         });
 
@@ -66,7 +64,7 @@ public class KTU_FirebaseNotification extends AppCompatActivity {
         getserverDatas();
     }
 
-    public void navigateUp(View rn) {
+    public void navigateUp(View view) {
         Intent startMain = new Intent(this, MainActivity.class);
         startActivity(startMain);
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -27,22 +26,19 @@ public class KTU_NotificationDetail extends AppCompatActivity {
         TextView notify_desc = findViewById(R.id.notify_desc);
         notify_desc.setText(getIntent().getStringExtra("Desc"));
 
-        getIntent().getStringExtra("Timing");
-
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = (ActionBar) Objects.requireNonNull(getSupportActionBar());
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
-                navigateUp(it);
+            public void onClick(View view) {
+                navigateUp(view);
             }
         });
 
     }
 
-    public void navigateUp(View rn) {
+    public void navigateUp(View view) {
         Intent startMain = new Intent(this, KTU_FirebaseNotification.class);
         startActivity(startMain);
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
