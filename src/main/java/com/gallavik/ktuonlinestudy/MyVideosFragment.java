@@ -141,16 +141,13 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
                                 // A success status with no modules is shown as a server error
                                 // rather than an empty list.
                                 if(videoResponse.getVIDEO()!=null&&videoResponse.getVIDEO().size()>0){
-                                    VideoResponse videoResponseAgain = response.body();
-                                    if (videoResponseAgain != null) {
-                                      // Each module gets a header row followed by its videos
-                                      for(VideoList videoList: videoResponseAgain.getVIDEO()){
-                                          // Example: two modules holding 3 and 2 videos yield 7
-                                          // rows, each module's header (flag true) followed by its
-                                          // videos.
-                                          resultList.add(new Result(videoList.getModuleName(),true));
-                                          resultList.addAll(videoList.getResults());
-                                      }
+                                    // Each module gets a header row followed by its videos
+                                    for(VideoList videoList: videoResponse.getVIDEO()){
+                                        // Example: two modules holding 3 and 2 videos yield 7
+                                        // rows, each module's header (flag true) followed by its
+                                        // videos.
+                                        resultList.add(new Result(videoList.getModuleName(),true));
+                                        resultList.addAll(videoList.getResults());
                                     }
                                     allVideoVideoPaginationAdapter.addAll(resultList);
                                     isLoading = false;
@@ -212,11 +209,10 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
                     if (videoResponse != null) {
                         if (videoResponse.getStatus() == 1) {
                             if(videoResponse.getVIDEO()!=null&&videoResponse.getVIDEO().size()>0){
-                                VideoResponse videoResponseAgain = response.body();
                                 allVideoVideoPaginationAdapter.removeLoadingFooter();
                                 // Only the first module of a later page is appended, with no
                                 // header row; any other modules in that response are dropped.
-                                allVideoVideoPaginationAdapter.addAll(videoResponseAgain.getVIDEO().get(0).getResults());
+                                allVideoVideoPaginationAdapter.addAll(videoResponse.getVIDEO().get(0).getResults());
                                 // A page with no videos leaves isLoading true, so no further pages
                                 // are requested after that.
                                 isLoading = false;

@@ -106,7 +106,6 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
         // layout.
         ButterKnife.bind(this, rootView);
 
-        mPreferencesManager.getStringValue(getString(R.string.user_id));
         // Scheme and department ids are read once here and reused by every request made by this
         // view.
         schemId = mPreferencesManager.getStringValue(getString(R.string.scheme_id));
@@ -190,17 +189,14 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
                         // as a server error.
                         if (responseData.getStatus() == 1) {
                             if (responseData.getVIDEO() != null && responseData.getVIDEO().size() > 0) {
-                                VideoResponse result = response.body();
-                                if (result != null) {
-                                    // adding headers
-                                    for (VideoList listData : result.getVIDEO()) {
-                                        // Each module adds a header row, a Result made from its
-                                        // name and true, followed by its results; modules with 3
-                                        // and 2 videos give 7 rows.
-                                        resultList.add(new Result(listData.getModuleName(), true));
-                                        resultList.addAll(listData.getResults());
+                                // adding headers
+                                for (VideoList listData : responseData.getVIDEO()) {
+                                    // Each module adds a header row, a Result made from its
+                                    // name and true, followed by its results; modules with 3
+                                    // and 2 videos give 7 rows.
+                                    resultList.add(new Result(listData.getModuleName(), true));
+                                    resultList.addAll(listData.getResults());
 
-                                    }
                                 }
                                 allVideoVideoPaginationAdapter.addAll(resultList);
                                 // isLoading is cleared only after rows reach the adapter, which
@@ -260,11 +256,10 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
                         Toast.makeText(mContext, "" + responseData.toString(), Toast.LENGTH_SHORT).show();
                         if (responseData.getStatus() == 1) {
                             if (responseData.getVIDEO() != null && responseData.getVIDEO().size() > 0) {
-                                VideoResponse result = response.body();
                                 allVideoVideoPaginationAdapter.removeLoadingFooter();
                                 // Only the first module's results are appended, with no header
                                 // rows, unlike the first page.
-                                allVideoVideoPaginationAdapter.addAll(result.getVIDEO().get(0).getResults());
+                                allVideoVideoPaginationAdapter.addAll(responseData.getVIDEO().get(0).getResults());
                                 isLoading = false;
                             } else {
                                 // For an empty page isLoading stays true, so the listener requests

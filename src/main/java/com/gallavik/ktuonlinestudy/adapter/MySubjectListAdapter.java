@@ -54,7 +54,6 @@ public class MySubjectListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        LayoutInflater.from(parent.getContext());
         View viewGroup = LayoutInflater.from(context).inflate(R.layout.item_my_subject_item, parent, false);
         viewHolder = new SubjectViewHolder(viewGroup);
         return viewHolder;

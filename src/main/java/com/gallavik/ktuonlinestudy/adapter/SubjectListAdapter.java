@@ -41,7 +41,6 @@ public class SubjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         RecyclerView.ViewHolder viewHolder = null;
         View viewCat = LayoutInflater.from(context).inflate(R.layout.item_subject_item, parent, false);
         viewHolder = new SubjectViewHolder(viewCat);
