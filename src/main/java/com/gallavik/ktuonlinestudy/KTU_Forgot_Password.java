@@ -24,7 +24,7 @@ public class KTU_Forgot_Password extends AppCompatActivity {
 
     String phone;
     Button button;
-    EditText email, editText1, editText2;
+    EditText email, newPassword, reNewPassword;
     public PreferencesManager mKTUPreferencesManager;
     Utils mKTUUtils;
 
@@ -40,18 +40,18 @@ public class KTU_Forgot_Password extends AppCompatActivity {
 
         email = findViewById(R.id.email);
         email.setText(phone);
-        editText1 = findViewById(R.id.newPassword);
-        editText2 = findViewById(R.id.reNewPassword);
+        newPassword = findViewById(R.id.newPassword);
+        reNewPassword = findViewById(R.id.reNewPassword);
         button = findViewById(R.id.update);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (editText1.getText().toString().isEmpty() || editText1.getText().toString().length() < 8) {
-                    editText1.setError(getString(R.string.error_invalid_password));
-                    editText1.requestFocus();
-                } else if (!editText1.getText().toString().equals(editText2.getText().toString())) {
-                    editText2.setError("Password not match");
-                    editText2.requestFocus();
+                if (newPassword.getText().toString().isEmpty() || newPassword.getText().toString().length() < 8) {
+                    newPassword.setError(getString(R.string.error_invalid_password));
+                    newPassword.requestFocus();
+                } else if (!newPassword.getText().toString().equals(reNewPassword.getText().toString())) {
+                    reNewPassword.setError("Password not match");
+                    reNewPassword.requestFocus();
                 } else if (email.getText().toString().isEmpty()) {
                     email.setError("Please enter email i or phone number");
                     email.requestFocus();
@@ -59,7 +59,7 @@ public class KTU_Forgot_Password extends AppCompatActivity {
                     button.setText("Updating...");
                     button.setEnabled(false);
                     Call<KTU_UpdateResponse> call = APIClientBase.getClient(KTU_Forgot_Password.this).create(ApiCallRetrofit.class).update_password(
-                            email.getText().toString(), editText1.getText().toString()
+                            email.getText().toString(), newPassword.getText().toString()
                     );
                     call.enqueue(new Callback<KTU_UpdateResponse>() {
                         @Override
@@ -67,9 +67,9 @@ public class KTU_Forgot_Password extends AppCompatActivity {
                             KTU_UpdateResponse updateResponse = response.body();
                             if (updateResponse != null && updateResponse.getStatus() == 1) {
                                 Toast.makeText(KTU_Forgot_Password.this, "Password Updated! Login to continue", Toast.LENGTH_SHORT).show();
-                                Intent User_Details = new Intent(KTU_Forgot_Password.this, KTU_MobileNumber.class);
-                                User_Details.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(User_Details);
+                                Intent intent = new Intent(KTU_Forgot_Password.this, KTU_MobileNumber.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
                             } else {
                                 button.setText("Update");
                                 button.setEnabled(true);

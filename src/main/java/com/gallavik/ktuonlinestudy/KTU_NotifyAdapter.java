@@ -91,24 +91,24 @@ public class KTU_NotifyAdapter extends RecyclerView.Adapter<KTU_NotifyAdapter.My
 
     /**
      * This sheet offers delete and a read-state toggle for one notification, identified by
-     * string_id.
+     * notificationId.
      */
     public static class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment{
 
-        String string,string_id;
+        String label,notificationId;
         Activity activity;
 
         /** Used by the system when it recreates the sheet; the label and id come back from its arguments. */
         public CustomBottomSheetDialogFragment() {
         }
 
-        CustomBottomSheetDialogFragment(Activity activity,String string,String string_id) {
+        CustomBottomSheetDialogFragment(Activity activity,String label,String notificationId) {
             this.activity = activity;
-            this.string = string;
-            this.string_id = string_id;
+            this.label = label;
+            this.notificationId = notificationId;
             Bundle arguments = new Bundle();
-            arguments.putString("string", string);
-            arguments.putString("string_id", string_id);
+            arguments.putString("label", label);
+            arguments.putString("notificationId", notificationId);
             setArguments(arguments);
         }
 
@@ -117,28 +117,28 @@ public class KTU_NotifyAdapter extends RecyclerView.Adapter<KTU_NotifyAdapter.My
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             super.onCreateView(inflater, container, savedInstanceState);
             activity = requireActivity();
-            string = requireArguments().getString("string");
-            string_id = requireArguments().getString("string_id");
+            label = requireArguments().getString("label");
+            notificationId = requireArguments().getString("notificationId");
             View view = inflater.inflate(R.layout.ktu_notification_more_layout,container,false);
 
             view.findViewById(R.id.delete).setOnClickListener(v -> {
                 KTU_DBHelper dbHelper = new KTU_DBHelper(activity);
-                dbHelper.deleteNotification(string_id);
+                dbHelper.deleteNotification(notificationId);
                 // The list screen is restarted and this one finished, so the rebuilt list reflects
                 // the deleted row.
                 activity.startActivity(new Intent(activity,KTU_FirebaseNotification.class));
                 activity.finish();
             });
 
-            ((TextView)view.findViewById(R.id.mark)).setText(string);
+            ((TextView)view.findViewById(R.id.mark)).setText(label);
             // The label decides which action runs. "Mark as Read" stores 0, and any other label
             // stores 1, so callers must pass exactly that text to get the first action.
             view.findViewById(R.id.mark).setOnClickListener(v -> {
                 KTU_DBHelper dbHelper = new KTU_DBHelper(activity);
-                if (string.equals("Mark as Read")){
-                    dbHelper.updateSeen(string_id,0);
+                if (label.equals("Mark as Read")){
+                    dbHelper.updateSeen(notificationId,0);
                 }else {
-                    dbHelper.updateSeen(string_id,1);
+                    dbHelper.updateSeen(notificationId,1);
                 }
                 activity.startActivity(new Intent(activity,KTU_FirebaseNotification.class));
                 activity.finish();

@@ -106,7 +106,7 @@ public class KTU_Otp extends BaseActivity {
         FirebaseMessaging mFirebaseMessaging = FirebaseMessaging.getInstance();
         mFirebaseMessaging.getToken().addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void onSuccess(final String s) {
+            public void onSuccess(final String token) {
 
                 final ApiCallRetrofit apiInterface = APIClientBase.getClient(KTU_Otp.this)
 
@@ -114,7 +114,7 @@ public class KTU_Otp extends BaseActivity {
                 checkUserCall = apiInterface
                         .validate_user(
                                 getIntent().getStringExtra(getString(R.string.phone)),
-                                s,
+                                token,
                                 new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()),
                                 new SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().getTime())
                         );
@@ -133,7 +133,7 @@ public class KTU_Otp extends BaseActivity {
                                 mPreferencesManager.setBooleanValue("new_login", true);
                                 mPreferencesManager.setStringValue(getString(R.string.user_id)
                                         , String.valueOf(checkuser.getUserid()));
-                                mPreferencesManager.setStringValue(getString(R.string.device_id), s);
+                                mPreferencesManager.setStringValue(getString(R.string.device_id), token);
                                 mPreferencesManager.setStringValue(getString(R.string.scheme_id),
                                         checkuser.getScheme_id());
                                 mPreferencesManager.setStringValue(getString(R.string.scheme_name), checkuser.

@@ -42,9 +42,9 @@ import retrofit2.Response;
 public class MyVideosFragment extends BaseFragment implements RecylerViewItemClick {
 
     private Toolbar toolbar;
-    private RecyclerView mExperienceListRecyclerview;
-    private VideoPaginationAdapter allVideoVideoPaginationAdapter;
-    private ArrayList<Result> experienceList;
+    private RecyclerView mVideoListRecyclerview;
+    private VideoPaginationAdapter videoPaginationAdapter;
+    private ArrayList<Result> videos;
     private LinearLayout layoutError;
     private TextView errorTextViewSubTitle;
     private LinearLayout layoutNoInternet;
@@ -76,7 +76,7 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
         View v = inflater.inflate(R.layout.fragment_video_list, container, false);
         mContext = getActivity();
         ButterKnife.bind(this, v);
-        mExperienceListRecyclerview = v.findViewById(R.id.lsv_cat_item);
+        mVideoListRecyclerview = v.findViewById(R.id.lsv_cat_item);
        progressBar = v.findViewById(R.id.progressBar1);
         // The ids are crossed: layoutError holds empty_container and layoutEmpty holds
         // error_container, so showErrorView toggles the empty container.
@@ -85,12 +85,12 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
         layoutNoInternet = v.findViewById(R.id.no_internet_container);
         errorTextViewSubTitle = v.findViewById(R.id.errorTextViewSubTitle);
         LinearLayoutManager layManager = new LinearLayoutManager(mContext);
-        mExperienceListRecyclerview.setLayoutManager(layManager);
-         mExperienceListRecyclerview.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
-       experienceList  = new ArrayList<>();
-        allVideoVideoPaginationAdapter = new VideoPaginationAdapter(mContext, experienceList,this);
-        mExperienceListRecyclerview.setAdapter(allVideoVideoPaginationAdapter);
-         mExperienceListRecyclerview.addOnScrollListener(new PaginationScrollListener(layManager) {
+        mVideoListRecyclerview.setLayoutManager(layManager);
+         mVideoListRecyclerview.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+       videos  = new ArrayList<>();
+        videoPaginationAdapter = new VideoPaginationAdapter(mContext, videos,this);
+        mVideoListRecyclerview.setAdapter(videoPaginationAdapter);
+         mVideoListRecyclerview.addOnScrollListener(new PaginationScrollListener(layManager) {
 
                                                                 @Override
                                                                 protected void loadMoreItems() {
@@ -120,8 +120,8 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
       // starts again from page 1.
       resultList = new ArrayList<>();
       currentPage = 1;
-      experienceList.clear();
-      allVideoVideoPaginationAdapter.notifyDataSetChanged();
+      videos.clear();
+      videoPaginationAdapter.notifyDataSetChanged();
         // The panels are reset and progress is shown before the connectivity check, so the
         // no-network branch must hide progress again.
         dismissNoNetwork();
@@ -149,7 +149,7 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
                                         resultList.add(new Result(videoList.getModuleName(),true));
                                         resultList.addAll(videoList.getResults());
                                     }
-                                    allVideoVideoPaginationAdapter.addAll(resultList);
+                                    videoPaginationAdapter.addAll(resultList);
                                     isLoading = false;
 
                                 }else{
@@ -198,7 +198,7 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
 
         if (new NetworkCheck().ConnectivityCheck(mContext)) {
             // The footer is removed on every response and failure path except the status-3 path.
-            allVideoVideoPaginationAdapter.addLoadingFooter();
+            videoPaginationAdapter.addLoadingFooter();
             ApiCallRetrofit requestCall = APIClientBase.getClient(mContext).create(ApiCallRetrofit.class);
             call2 = requestCall.myVideo(
                     mPreferencesManager.getStringValue(getString(R.string.user_id)), String.valueOf(currentPage));
@@ -209,16 +209,16 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
                     if (videoResponse != null) {
                         if (videoResponse.getStatus() == 1) {
                             if(videoResponse.getVIDEO()!=null&&videoResponse.getVIDEO().size()>0){
-                                allVideoVideoPaginationAdapter.removeLoadingFooter();
+                                videoPaginationAdapter.removeLoadingFooter();
                                 // Only the first module of a later page is appended, with no
                                 // header row; any other modules in that response are dropped.
-                                allVideoVideoPaginationAdapter.addAll(videoResponse.getVIDEO().get(0).getResults());
+                                videoPaginationAdapter.addAll(videoResponse.getVIDEO().get(0).getResults());
                                 // A page with no videos leaves isLoading true, so no further pages
                                 // are requested after that.
                                 isLoading = false;
 
                             }else{
-                                allVideoVideoPaginationAdapter.removeLoadingFooter();
+                                videoPaginationAdapter.removeLoadingFooter();
 
                             }
                         } else  if(videoResponse.getStatus()==3) {
@@ -232,18 +232,18 @@ public class MyVideosFragment extends BaseFragment implements RecylerViewItemCli
                             mContext.startActivity(intent);
 
                         }else {
-                            allVideoVideoPaginationAdapter.removeLoadingFooter();
+                            videoPaginationAdapter.removeLoadingFooter();
 
                         }
                     } else {
-                        allVideoVideoPaginationAdapter.removeLoadingFooter();
+                        videoPaginationAdapter.removeLoadingFooter();
 
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VideoResponse> call, Throwable t) {
-                    allVideoVideoPaginationAdapter.removeLoadingFooter();
+                    videoPaginationAdapter.removeLoadingFooter();
                     // The page is given back, so a later scroll asks for it again.
                     isLoading = false;
                     currentPage -= 1;

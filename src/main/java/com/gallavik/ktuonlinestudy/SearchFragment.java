@@ -47,10 +47,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SearchFragment extends BaseFragment implements RecylerViewItemClick {
-    private RecyclerView mExperienceListRecyclerview;
+    private RecyclerView mVideoListRecyclerview;
     private Toolbar toolbar;
     private Bundle bundle;
-    private VideoPaginationAdapter allVideoVideoPaginationAdapter;
+    private VideoPaginationAdapter videoPaginationAdapter;
     /**
      * Page-one request, held so onDetach can cancel it.
      */
@@ -63,7 +63,7 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
     /**
      * The same list instance is handed to the adapter when the adapter is created.
      */
-    private ArrayList<Result> experienceList;
+    private ArrayList<Result> videos;
     private ProgressBar progressBar;
     private LinearLayout layoutError, layoutEmpty, layoutNoInternet;
     private TextView errorTextViewSubTitle;
@@ -112,7 +112,7 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
         departmentId = mPreferencesManager.getStringValue(getString(R.string.department_id));
 
 
-        mExperienceListRecyclerview = rootView.findViewById(R.id.lsv_cat_item);
+        mVideoListRecyclerview = rootView.findViewById(R.id.lsv_cat_item);
         progressBar = rootView.findViewById(R.id.progressBar1);
         // showErrorView makes visible the view with id empty_container.
         layoutError = rootView.findViewById(R.id.empty_container);
@@ -123,17 +123,17 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        mExperienceListRecyclerview.setLayoutManager(linearLayoutManager);
-        mExperienceListRecyclerview.addItemDecoration(
+        mVideoListRecyclerview.setLayoutManager(linearLayoutManager);
+        mVideoListRecyclerview.addItemDecoration(
                 new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
-        experienceList = new ArrayList<>();
-        allVideoVideoPaginationAdapter = new VideoPaginationAdapter(mContext, experienceList, SearchFragment.this);
-        mExperienceListRecyclerview.setAdapter(allVideoVideoPaginationAdapter);
+        videos = new ArrayList<>();
+        videoPaginationAdapter = new VideoPaginationAdapter(mContext, videos, SearchFragment.this);
+        mVideoListRecyclerview.setAdapter(videoPaginationAdapter);
 
 
         // The listener calls loadMoreItems as the user scrolls, unless isLoading reports a request
         // already in flight.
-        mExperienceListRecyclerview.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
+        mVideoListRecyclerview.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 if (shouldGetData) {
@@ -161,8 +161,8 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
         // starts again from page 1.
         resultList = new ArrayList<>();
         currentPage = 1;
-        experienceList.clear();
-        allVideoVideoPaginationAdapter.notifyDataSetChanged();
+        videos.clear();
+        videoPaginationAdapter.notifyDataSetChanged();
         dismissNoNetwork();
         dismissErroView();
         // Old error and no-network views are hidden first, so a retry starts from a clean screen
@@ -198,7 +198,7 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
                                     resultList.addAll(listData.getResults());
 
                                 }
-                                allVideoVideoPaginationAdapter.addAll(resultList);
+                                videoPaginationAdapter.addAll(resultList);
                                 // isLoading is cleared only after rows reach the adapter, which
                                 // allows the first scroll load.
                                 isLoading = false;
@@ -239,7 +239,7 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
         if (new NetworkCheck().ConnectivityCheck(mContext)) {
             // The footer is added before the request and removed in every response and failure
             // branch.
-            allVideoVideoPaginationAdapter.addLoadingFooter();
+            videoPaginationAdapter.addLoadingFooter();
             call2 = APIClientBase.getClient(mContext).create(ApiCallRetrofit.class).
                     searchVideo(schemId,
                             departmentId,
@@ -256,35 +256,35 @@ public class SearchFragment extends BaseFragment implements RecylerViewItemClick
                         Toast.makeText(mContext, "" + responseData.toString(), Toast.LENGTH_SHORT).show();
                         if (responseData.getStatus() == 1) {
                             if (responseData.getVIDEO() != null && responseData.getVIDEO().size() > 0) {
-                                allVideoVideoPaginationAdapter.removeLoadingFooter();
+                                videoPaginationAdapter.removeLoadingFooter();
                                 // Only the first module's results are appended, with no header
                                 // rows, unlike the first page.
-                                allVideoVideoPaginationAdapter.addAll(responseData.getVIDEO().get(0).getResults());
+                                videoPaginationAdapter.addAll(responseData.getVIDEO().get(0).getResults());
                                 isLoading = false;
                             } else {
                                 // For an empty page isLoading stays true, so the listener requests
                                 // no further pages.
-                                allVideoVideoPaginationAdapter.removeLoadingFooter();
+                                videoPaginationAdapter.removeLoadingFooter();
                             }
                         } else if (responseData.getStatus() == 3) {
-                            allVideoVideoPaginationAdapter.removeLoadingFooter();
+                            videoPaginationAdapter.removeLoadingFooter();
                             mUtils.showToast(TextUtils.isEmpty(responseData.getMessage()) ? getString(R.string.invalid_session) : responseData.getMessage());
                             mPreferencesManager.clear();
                             Intent intent = new Intent(mContext, KTU_MobileNumber.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
                         } else {
-                            allVideoVideoPaginationAdapter.removeLoadingFooter();
+                            videoPaginationAdapter.removeLoadingFooter();
                         }
                     } else {
-                        allVideoVideoPaginationAdapter.removeLoadingFooter();
+                        videoPaginationAdapter.removeLoadingFooter();
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<VideoResponse> call, Throwable t) {
-                    allVideoVideoPaginationAdapter.removeLoadingFooter();
+                    videoPaginationAdapter.removeLoadingFooter();
                     // Failures on later pages show the error view with a fixed server-error text
                     // and not the exception message. The text comes from mContext, because a
                     // request cancelled in onDetach ends here after the fragment has detached.

@@ -668,15 +668,15 @@ public class SubjectVideoDetailActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        protected void onPostExecute(Videos agentsAttribute) {
+        protected void onPostExecute(Videos video) {
             // A null result means no saved copy, so videopath keeps its previous value and
             // playback uses the remote URL only.
-            if (agentsAttribute != null) {
-                videopath = agentsAttribute.getVideopath();
-                imagepath = agentsAttribute.getImagepath();
+            if (video != null) {
+                videopath = video.getVideopath();
+                imagepath = video.getImagepath();
             }
             dismissProgress();
-            super.onPostExecute(agentsAttribute);
+            super.onPostExecute(video);
         }
 
     }

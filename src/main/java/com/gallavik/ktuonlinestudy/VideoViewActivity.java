@@ -192,11 +192,11 @@ public class VideoViewActivity extends BaseActivity implements
                 }
                 //Play the encrypted local file using ExoPlayer
                 File encFile = new File(getFilesDir(), imgLocalPath);
-                Cipher c = Cipher.getInstance(Constant.AES_TRANSFORMATION);
+                Cipher cipher = Cipher.getInstance(Constant.AES_TRANSFORMATION);
                 // The same key and IV are handed to the data source factory below; a failure here
                 // or while building the player is only logged, and the content screen is still
                 // shown.
-                c.init(Cipher.DECRYPT_MODE, Constant.mSecretKeySpec, Constant.mIvParameterSpec);
+                cipher.init(Cipher.DECRYPT_MODE, Constant.mSecretKeySpec, Constant.mIvParameterSpec);
 
                 //Create trackSelection and LoadControl
                 DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -211,7 +211,7 @@ public class VideoViewActivity extends BaseActivity implements
                         new DefaultRenderersFactory(this)).setTrackSelector(trackSelector)
                         .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
                 mExoPlayerView.setPlayer(player);
-                DataSource.Factory dataSource = new EncryptedFileDataSourceFactory(c, Constant.mSecretKeySpec,
+                DataSource.Factory dataSource = new EncryptedFileDataSourceFactory(cipher, Constant.mSecretKeySpec,
                         Constant.mIvParameterSpec, bandwidthMeter);
 
                 //Create ExtractorsFactory
@@ -220,7 +220,7 @@ public class VideoViewActivity extends BaseActivity implements
                 Uri videoUri = Uri.fromFile(encFile);
 
                 //Create ProgressiveMediaSource
-                ProgressiveMediaSource audioSource =
+                ProgressiveMediaSource mediaSource =
                         new ProgressiveMediaSource.Factory(dataSource)
                                 .setExtractorsFactory(extractorsFactory)
                                 .createMediaSource(videoUri);
@@ -229,7 +229,7 @@ public class VideoViewActivity extends BaseActivity implements
                 //Responsible for playing the source. As in playOnlineVideo, prepare keeps the seek
                 // to where releasePlayer left off.
                 player.seekTo(resumeWindow, resumePosition);
-                player.prepare(audioSource, false, false);
+                player.prepare(mediaSource, false, false);
                 player.setPlayWhenReady(true);
             } else {
                 mUtils.showToast(getString(R.string.not_available_offline));

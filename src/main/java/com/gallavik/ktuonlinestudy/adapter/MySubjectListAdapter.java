@@ -54,8 +54,8 @@ public class MySubjectListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        View viewGroup = LayoutInflater.from(context).inflate(R.layout.item_my_subject_item, parent, false);
-        viewHolder = new SubjectViewHolder(viewGroup);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_my_subject_item, parent, false);
+        viewHolder = new SubjectViewHolder(view);
         return viewHolder;
     }
 

@@ -36,9 +36,9 @@ public class SubjectVideoPaginationAdapter extends RecyclerView.Adapter<Recycler
     private RecylerViewItemClick mItemClickListener;
     private boolean isLoadingAdded = false;
 
-    public SubjectVideoPaginationAdapter(Context activity, ArrayList<Result> maneuversList, RecylerViewItemClick recylerViewItemClick) {
+    public SubjectVideoPaginationAdapter(Context activity, ArrayList<Result> resultList, RecylerViewItemClick recylerViewItemClick) {
         this.context = activity;
-        this.resultList = maneuversList;
+        this.resultList = resultList;
         this.mItemClickListener = recylerViewItemClick;
     }
 

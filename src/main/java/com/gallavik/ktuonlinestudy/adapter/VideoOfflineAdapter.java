@@ -33,9 +33,9 @@ public class VideoOfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private RecylerViewItemClick mItemClickListener;
 
 
-    public VideoOfflineAdapter(Context activity, ArrayList<Videos> maneuversList, RecylerViewItemClick recylerViewItemClick) {
+    public VideoOfflineAdapter(Context activity, ArrayList<Videos> resultList, RecylerViewItemClick recylerViewItemClick) {
         this.context = activity;
-        this.resultList = maneuversList;
+        this.resultList = resultList;
         this.mItemClickListener = recylerViewItemClick;
     }
 

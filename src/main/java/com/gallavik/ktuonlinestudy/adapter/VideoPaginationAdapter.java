@@ -41,9 +41,9 @@ public class VideoPaginationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The list passed in is kept and changed in place by add and remove, so the caller shares its
      * contents.
      */
-    public VideoPaginationAdapter(Context context,ArrayList<Result> maneuversList,RecylerViewItemClick mItemClickListener) {
+    public VideoPaginationAdapter(Context context,ArrayList<Result> resultList,RecylerViewItemClick mItemClickListener) {
         this.context = context;
-        this.resultList=maneuversList;
+        this.resultList=resultList;
         this.mItemClickListener=mItemClickListener;
 
     }
@@ -114,8 +114,8 @@ public class VideoPaginationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Constant.LATEST_IDD=videoResult.getVideoId();
 
                         // Open Detailst
-                        Intent mint=new Intent(context, VideoDetailActivity.class);
-                        context.startActivity(mint);
+                        Intent intent=new Intent(context, VideoDetailActivity.class);
+                        context.startActivity(intent);
                     }
                 });
             }

@@ -33,13 +33,13 @@ public abstract class ApplicationDAO {
     abstract void insert(Videos videos);
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    abstract void update(Videos articles);
+    abstract void update(Videos videos);
 
     @Delete
-    abstract void delete(Videos articles);
+    abstract void delete(Videos videos);
 
     @Delete
-    abstract void delete(Videos... articles);
+    abstract void delete(Videos... videos);
 
     /**
      * Public entry point for inserting a video; it uses the same REPLACE strategy as insertVideo.

@@ -56,10 +56,10 @@ import retrofit2.Response;
  */
 public class RegisterFragment extends BaseFragment implements
         AdapterView.OnItemSelectedListener {
-    private Call<RegisterResponse> call;
+    private Call<RegisterResponse> registerCall;
     private View rootView;
-    private Call<SearchResponse> call2;
-    private Call<Check_User_Response> call_;
+    private Call<SearchResponse> signupParametersCall;
+    private Call<Check_User_Response> checkUserCall;
 
     @BindView(R.id.signup_progress)
     ProgressBar registerProgress;
@@ -339,13 +339,13 @@ public class RegisterFragment extends BaseFragment implements
             if (new NetworkCheck().ConnectivityCheck(mContext)) {
                 registerProgress.setVisibility(View.VISIBLE);
 
-                call_ = APIClientBase.
+                checkUserCall = APIClientBase.
                         getClient(mContext).
                         create(ApiCallRetrofit.class).
                         check_user(emailStr, phoneStr);
                 // When the typed college field is empty, the literal "none" is sent. The timestamp
                 // uses the device's default locale and time zone, e.g. "05/03/2024 14:07:09".
-                call_.enqueue(new CheckUserCallback(nameStr, emailStr,
+                checkUserCall.enqueue(new CheckUserCallback(nameStr, emailStr,
                         phoneStr, passwordStr, scheme, department,
                         semester, clg_name, location, clg_code, type_college_name.getText().toString().isEmpty() ? "none" : type_college_name.getText().toString(),
                         new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime())));
@@ -382,9 +382,9 @@ public class RegisterFragment extends BaseFragment implements
         if (new NetworkCheck().ConnectivityCheck(mContext)) {
             if (mLoadingProgress != null && !mLoadingProgress.isShowing())
                 showProgress("Initializing Please wait !!!");
-            call2 = APIClientBase.getClient(mContext).create(ApiCallRetrofit.class)
+            signupParametersCall = APIClientBase.getClient(mContext).create(ApiCallRetrofit.class)
                     .fetchSignupParameter();
-            call2.enqueue(new Callback<SearchResponse>() {
+            signupParametersCall.enqueue(new Callback<SearchResponse>() {
                 @Override
                 public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                     SearchResponse searchResponse = response.body();
@@ -484,12 +484,12 @@ public class RegisterFragment extends BaseFragment implements
     @Override
     public void onDetach() {
         super.onDetach();
-        if (call != null && !call.isCanceled())
-            call.cancel();
-        if (call2!=null && ! call2.isCanceled())
-            call2.cancel();
-        if (call_ != null && !call_.isCanceled())
-            call_.cancel();
+        if (registerCall != null && !registerCall.isCanceled())
+            registerCall.cancel();
+        if (signupParametersCall!=null && ! signupParametersCall.isCanceled())
+            signupParametersCall.cancel();
+        if (checkUserCall != null && !checkUserCall.isCanceled())
+            checkUserCall.cancel();
     }
 
     /**
@@ -511,8 +511,8 @@ public class RegisterFragment extends BaseFragment implements
         final String account_opened;
 
         CheckUserCallback(String nameStr, String emailStr,
-                          String phoneStr, String passwordStr, KScheme schemeId,
-                          Department departmentId, Semester semesterId, String clg,
+                          String phoneStr, String passwordStr, KScheme scheme,
+                          Department department, Semester semester, String clg,
                           String location, String clg_code,
                           String other_clg, String account_opened) {
             super();
@@ -520,9 +520,9 @@ public class RegisterFragment extends BaseFragment implements
             this.emailStr = emailStr;
             this.phoneStr = phoneStr;
             this.passwordStr = passwordStr;
-            this.scheme = schemeId;
-            this.department = departmentId;
-            this.semester = semesterId;
+            this.scheme = scheme;
+            this.department = department;
+            this.semester = semester;
             this.clg_name_modified = clg;
             this.location = location;
             this.code = clg_code;
@@ -541,27 +541,25 @@ public class RegisterFragment extends BaseFragment implements
                             .addOnSuccessListener(new OnSuccessListener<String>() {
                                 @Override
                                 public void onSuccess(final String deviceToken) {
-                                    Call<RegisterResponse> call2_ = APIClientBase.getClient(mContext).
+                                    registerCall = APIClientBase.getClient(mContext).
                                             create(ApiCallRetrofit.class).
                                             register(nameStr, emailStr,
                                                     phoneStr, passwordStr,
                                                     scheme.getSchemeId(), department.getDepartmentId(),
                                                     semester.getSemesterId(),
                                                     clg_name_modified, location, code, other_college, account_opened, deviceToken);
-                                    // Kept in the fragment's field, so onDetach cancels it.
-                                    RegisterFragment.this.call = call2_;
-                                    call2_.enqueue(new Callback<RegisterResponse>() {
+                                    registerCall.enqueue(new Callback<RegisterResponse>() {
                                         @Override
                                         public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
                                             registerProgress.setVisibility(View.INVISIBLE);
-                                            RegisterResponse reset_response = response.body();
-                                            if (reset_response != null) {
-                                                if (reset_response.getStatus() == 1) {
+                                            RegisterResponse registerResponse = response.body();
+                                            if (registerResponse != null) {
+                                                if (registerResponse.getStatus() == 1) {
                                                     // On success, the login state, the ids and the token
                                                     // are saved before MainActivity starts. Then the
                                                     // host activity finishes, so going back does not
                                                     // return to sign-up.
-                                                    String userid = String.valueOf(reset_response.getUserid());
+                                                    String userid = String.valueOf(registerResponse.getUserid());
                                                     registerProgress.setVisibility(View.INVISIBLE);
                                                     mPreferencesManager.setBooleanValue(getString(R.string.is_logged_in), true);
                                                     mPreferencesManager.setBooleanValue("new_login", true);
@@ -577,8 +575,8 @@ public class RegisterFragment extends BaseFragment implements
                                                     startActivity(new Intent(getContext(), MainActivity.class));
                                                     getActivity().finish();
                                                 } else {
-                                                    mUtils.showToast(TextUtils.isEmpty(reset_response.getMessage()) ?
-                                                            getString(R.string.server_error) : reset_response.getMessage());
+                                                    mUtils.showToast(TextUtils.isEmpty(registerResponse.getMessage()) ?
+                                                            getString(R.string.server_error) : registerResponse.getMessage());
                                                 }
                                             } else {
                                                 mUtils.showToast(getString(R.string.server_error));
