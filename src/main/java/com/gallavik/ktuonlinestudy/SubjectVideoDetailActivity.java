@@ -13,6 +13,7 @@ package com.gallavik.ktuonlinestudy;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.http.SslError;
 import android.os.AsyncTask;
@@ -303,7 +304,7 @@ public class SubjectVideoDetailActivity extends BaseActivity implements View.OnC
                 // On API 23 and later, storage permissions are checked first. A true result
                 // downloads at once; otherwise the download resumes in onRequestPermissionsResult
                 // under the same request code 1.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     List<String> permissionsList = new ArrayList<>();
                     permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -525,10 +526,10 @@ public class SubjectVideoDetailActivity extends BaseActivity implements View.OnC
                             txt_title.setText(videoname);
                             txt_time.setText("Duration: " + videoduration);
                             txt_cat.setText("Scheme: " + videocatname);
-                            // A colour of 0 is fully transparent, so the page background shows
+                            // A transparent background lets the page background show
                             // through. Turning off focus keeps the WebView from taking focus
                             // inside the scrolling layout.
-                            web_desc.setBackgroundColor(0);
+                            web_desc.setBackgroundColor(Color.TRANSPARENT);
                             web_desc.setFocusableInTouchMode(false);
                             web_desc.setFocusable(false);
 

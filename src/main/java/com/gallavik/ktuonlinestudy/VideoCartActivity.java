@@ -107,7 +107,7 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
         IntentFilter filter = new IntentFilter("ai.devsupport.instamojo");
         if (instamojoPay == null) {
             instamojoPay = new InstamojoPay();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(instamojoPay, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(instamojoPay, filter);
@@ -157,7 +157,7 @@ public class VideoCartActivity extends BaseActivity implements RecylerViewItemCl
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar
         // colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // let the window draw the system bar backgrounds
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -3,6 +3,7 @@ package com.gallavik.ktuonlinestudy;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -284,7 +285,7 @@ public class VideoViewActivity extends BaseActivity implements
         super.onStart();
         // On API 24 and above the player is built in onStart, so it exists while the activity is
         // visible but not yet resumed.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
         }
     }
@@ -294,7 +295,7 @@ public class VideoViewActivity extends BaseActivity implements
         super.onPause();
         // On API 23 and below, playback is torn down in onPause rather than onStop, mirroring the
         // SDK_INT split in onStart and onResume.
-        if (Util.SDK_INT <= 23 && player != null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M && player != null) {
             position = player.getCurrentPosition();
             if (position != C.TIME_UNSET) player.seekTo(position);
             player.setPlayWhenReady(false);
@@ -306,7 +307,7 @@ public class VideoViewActivity extends BaseActivity implements
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -317,7 +318,7 @@ public class VideoViewActivity extends BaseActivity implements
         hideSystemUi();
         // Re-creates the player when it was released in onPause (API 23 and below) or in onStop;
         // if it still exists on newer APIs, the one from onStart is reused.
-        if ((Util.SDK_INT <= 23 || player == null)) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
         }
         // The player stays null when nothing could be played (e.g. no network)

@@ -56,7 +56,7 @@ public class DownloadZipFileTask extends AsyncTask<Void, Pair<Integer, Long>, St
         try {
             // CTR mode with no padding gives output the same length as the input, so chunks of any
             // size can be written.
-            cipher = Cipher.getInstance("AES/CTR/NoPadding");
+            cipher = Cipher.getInstance(Constant.AES_TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
             // mCipher stays null if init throws, and saveToDisk then reports failure instead of
             // writing.
