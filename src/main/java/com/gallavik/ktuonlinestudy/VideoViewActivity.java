@@ -59,10 +59,10 @@ public class VideoViewActivity extends BaseActivity implements
     FrameLayout mContentScreen;
     /** The Img mode. */
     ImageView imgMode;
-    /** The Img url. */
-    String imgUrl;
-    /** The Img local path. */
-    String imgLocalPath;
+    /** The video url, from the "imgUrl" extra. */
+    String videoUrl;
+    /** The downloaded copy's path, from the "imgLocalPath" extra. */
+    String videoLocalPath;
     /**
      * 0 for Offline -- 1 for online
      */
@@ -105,8 +105,8 @@ public class VideoViewActivity extends BaseActivity implements
             autoPlay = savedInstanceState.getBoolean(AUTOPLAY, false);
         }
         Intent intent = getIntent();
-        imgUrl = intent.getStringExtra("imgUrl");
-        imgLocalPath = intent.getStringExtra("imgLocalPath");
+        videoUrl = intent.getStringExtra("imgUrl");
+        videoLocalPath = intent.getStringExtra("imgLocalPath");
         mContentScreen = findViewById(R.id.PhotoViewContentScreen);
         imgMode = findViewById(R.id.img_mode);
         mLoadingScreen = findViewById(R.id.PhotoViewLoadingScreen);
@@ -155,7 +155,7 @@ public class VideoViewActivity extends BaseActivity implements
                     new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, videoTrackSelectionFactory)).build();
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
                     new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024),
-                    new DefaultExtractorsFactory()).createMediaSource(Uri.parse(imgUrl));
+                    new DefaultExtractorsFactory()).createMediaSource(Uri.parse(videoUrl));
             mExoPlayerView.setPlayer(player);
 
             player.setPlayWhenReady(true);
@@ -180,7 +180,7 @@ public class VideoViewActivity extends BaseActivity implements
 
             // Without a local path, nothing is released and the mode stays as it was; only a toast
             // is shown.
-            if (imgLocalPath != null) {
+            if (videoLocalPath != null) {
                 mode = 0;
                 imgMode.setImageResource(R.drawable.ic_offline);
                 try {
@@ -192,7 +192,7 @@ public class VideoViewActivity extends BaseActivity implements
                     e.printStackTrace();
                 }
                 //Play the encrypted local file using ExoPlayer
-                File encFile = new File(getFilesDir(), imgLocalPath);
+                File encFile = new File(getFilesDir(), videoLocalPath);
                 Cipher cipher = Cipher.getInstance(Constant.AES_TRANSFORMATION);
                 // The same key and IV are handed to the data source factory below; a failure here
                 // or while building the player is only logged, and the content screen is still
@@ -331,7 +331,7 @@ public class VideoViewActivity extends BaseActivity implements
     private void initializePlayer() {
         // A local path takes priority; the remote URL is used only when no local copy was passed
         // in the intent.
-        if (imgLocalPath != null) {
+        if (videoLocalPath != null) {
             playOfflineVideo();
         } else {
             playOnlineVideo();
